@@ -1,0 +1,67 @@
+package com.vellatia.apphoarder;
+
+import android.os.AsyncTask;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Steps the value by "1" with the flag true: once on a short tap, and repeatedly while held
+ * through RepeatTask.
+ */
+class MainActivity$IncreaseFlaggedHoldListener
+implements View.OnTouchListener {
+    final MainActivity activity;
+    final String code;
+    final String label;
+    final EditText startInput;
+    final EditText endInput;
+    final String startText;
+    final String endText;
+    final EditText startField;
+    final EditText endField;
+    final List items;
+    final TextView output;
+    boolean triggered;
+    int holdTime;
+
+    MainActivity$IncreaseFlaggedHoldListener(MainActivity mainActivity, String code, String label, EditText startInput, EditText endInput, String startText, String endText, EditText startField, EditText endField, List items, TextView output) {
+        this.activity = mainActivity;
+        this.code = code;
+        this.label = label;
+        this.startInput = startInput;
+        this.endInput = endInput;
+        this.startText = startText;
+        this.endText = endText;
+        this.startField = startField;
+        this.endField = endField;
+        this.items = items;
+        this.output = output;
+        this.triggered = false;
+        this.holdTime = 0;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // ACTION_DOWN. holdTime must be nonzero before the task starts, or the task exits at once.
+        if (motionEvent.getAction() == 0) {
+            view.performClick();
+            this.holdTime += 100;
+            AsyncTask.execute(new MainActivity$IncreaseFlaggedHoldListener$RepeatTask(this));
+        } else if (motionEvent.getAction() == 1) {
+            // ACTION_UP without armed repeats applies exactly one step. Zeroing holdTime below
+            // stops the task.
+            if (!this.triggered) {
+                this.activity.adjustValue("1", this.code, this.label, true, this.startInput, this.endInput, this.startText, this.endText, this.startField, this.endField, this.items, this.output);
+            }
+            this.triggered = false;
+            this.holdTime = 0;
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false;
+    }
+}

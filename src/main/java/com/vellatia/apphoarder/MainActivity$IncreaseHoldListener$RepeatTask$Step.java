@@ -1,0 +1,25 @@
+package com.vellatia.apphoarder;
+
+class MainActivity$IncreaseHoldListener$RepeatTask$Step
+implements Runnable {
+    final MainActivity$IncreaseHoldListener$RepeatTask owner;
+
+    MainActivity$IncreaseHoldListener$RepeatTask$Step(MainActivity$IncreaseHoldListener$RepeatTask task) {
+        this.owner = task;
+    }
+
+    /**
+     * Runs on the main thread once per posted repeat. It reads the listener's fields at run time
+     * and applies one "1" step with the flag false.
+     */
+    @Override
+    public void run() {
+        MainActivity$IncreaseHoldListener listener = this.owner.owner;
+        MainActivity mainActivity = listener.activity;
+        String code = listener.code;
+        String label = listener.label;
+        Boolean flag = false;
+        MainActivity$IncreaseHoldListener listener2 = this.owner.owner;
+        mainActivity.adjustValue("1", code, label, flag, listener2.startInput, listener2.endInput, listener2.startText, listener2.endText, listener2.startField, listener2.endField, listener2.items, listener2.output);
+    }
+}
