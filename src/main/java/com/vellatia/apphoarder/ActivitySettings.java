@@ -506,7 +506,7 @@ public class ActivitySettings extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     getApplicationContext().sendBroadcast(new Intent("minimize"));
-                    billing.a(ActivitySettings.this, "remove_ads");
+                    billing.purchase(ActivitySettings.this, "remove_ads");
 
                     Log.d("ActivitySettings", "onPreferenceClick() returned true");
                     return true;
@@ -533,11 +533,11 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     /**
-     * Default handling runs only when billing.a returns false.
+     * Default handling runs only when billing.handleActivityResult returns false.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        if (!billing.a(i, i2, intent))
+        if (!billing.handleActivityResult(i, i2, intent))
             super.onActivityResult(i, i2, intent);
     }
 

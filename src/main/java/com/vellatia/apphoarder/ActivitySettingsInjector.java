@@ -2,23 +2,26 @@ package com.vellatia.apphoarder;
 
 import android.content.Context;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Injects the members of {@link ActivitySettings}.
  */
-public final class ActivitySettingsInjector implements d.b_2<ActivitySettings> {
-  private final e.a.a<c.b.a.a.a.c_2> billingProvider;
+public final class ActivitySettingsInjector implements MembersInjector<ActivitySettings> {
+  private final Provider<c.b.a.a.a.c_2> billingProvider;
 
-  private final e.a.a<ApiService> storeProvider;
+  private final Provider<DonationHelper> storeProvider;
 
-  private final e.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final e.a.a<Preferences> prefsProvider;
+  private final Provider<AppSettings> prefsProvider;
 
   public ActivitySettingsInjector(
-      e.a.a<c.b.a.a.a.c_2> billingProvider,
-      e.a.a<ApiService> storeProvider,
-      e.a.a<Context> contextProvider,
-      e.a.a<Preferences> prefsProvider) {
+      Provider<c.b.a.a.a.c_2> billingProvider,
+      Provider<DonationHelper> storeProvider,
+      Provider<Context> contextProvider,
+      Provider<AppSettings> prefsProvider) {
     this.billingProvider = billingProvider;
     this.storeProvider = storeProvider;
     this.contextProvider = contextProvider;
@@ -28,16 +31,16 @@ public final class ActivitySettingsInjector implements d.b_2<ActivitySettings> {
   /**
    * Static factory that does the same as the constructor.
    */
-  public static d.b_2<ActivitySettings> create(
-      e.a.a<c.b.a.a.a.c_2> billingProvider,
-      e.a.a<ApiService> storeProvider,
-      e.a.a<Context> contextProvider,
-      e.a.a<Preferences> prefsProvider) {
+  public static MembersInjector<ActivitySettings> create(
+      Provider<c.b.a.a.a.c_2> billingProvider,
+      Provider<DonationHelper> storeProvider,
+      Provider<Context> contextProvider,
+      Provider<AppSettings> prefsProvider) {
     return new ActivitySettingsInjector(billingProvider, storeProvider, contextProvider, prefsProvider);
   }
 
   @Override
-  public void a(ActivitySettings instance) {
+  public void injectMembers(ActivitySettings instance) {
     // A null target throws before any field is assigned.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

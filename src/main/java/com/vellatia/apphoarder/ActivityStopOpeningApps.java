@@ -31,42 +31,44 @@ public class ActivityStopOpeningApps extends androidx.appcompat.app.AppCompatAct
         }
         packageName = AppFormatUtils.extractAppId(url);
         hoarder = new AppHoarder(getApplicationContext());
-        hoarder.init(packageName);
-        if (hoarder.getApp(packageName) == null) {
+        hoarder.addAppId(packageName);
+        if (hoarder.findApp(packageName) == null) {
             log("no package name found on link: " + packageName);
             finish();
             return;
         }
         try {
             // A failed add is only logged; the following lookup decides whether to stop.
-            hoarder.addApp(new AppInfo(packageName));
+            hoarder.verifyApp(new AppInfo(packageName));
         } catch (Exception e) {
             log("error IOException: " + packageName);
             e.printStackTrace();
         }
-        if (hoarder.getApp(packageName) == null) {
+        if (hoarder.findApp(packageName) == null) {
             log("not a paid add: " + packageName);
             finish();
             return;
         }
-        // The listener is attached only after both lookups found the app; onFinished() then
-        // refreshes, releases and closes.
-        hoarder.statusListener = new AppHoarder.StatusListener() {
+        // The listener is attached only after both lookups found the app; onFinish() then
+        // checks again, waits for that check and closes.
+        hoarder.listener = new AppHoarder.StatusListener() {
             @Override
-            public void onStarted() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 stopHoarding();
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure2() {
 
             }
         };
+        // the check above has ended
+        hoarder.listener.onFinish();
     }
 
     public void openMarketPage(String pkg) {
@@ -78,8 +80,8 @@ public class ActivityStopOpeningApps extends androidx.appcompat.app.AppCompatAct
     }
 
     public void stopHoarding() {
-        hoarder.refresh();
-        hoarder.release();
+        hoarder.startVerifying();
+        hoarder.waitForVerifyToFinish();
         log("finish : " + packageName);
         finish();
     }

@@ -59,7 +59,7 @@ public class AppFilterSettings {
             "Personalization", "Photography", "Productivity", "Shopping", "Social", "Sports",
             "Tools", "Travel & Local", "Video Players & Editors", "Weather"));
 
-    Preferences prefs;
+    AppSettings prefs;
 
     /**
      * These defaults apply until reloadSettings runs, and the download range starts out as the
@@ -67,8 +67,8 @@ public class AppFilterSettings {
      * injection is what sets prefs.
      */
     public AppFilterSettings(Context context) {
-        minDownloads = AppFormatter.fullCounts.get(0);
-        maxDownloads = AppFormatter.fullCounts.get(AppFormatter.fullCounts.size()-1);
+        minDownloads = AppFormatUtils.fullCounts.get(0);
+        maxDownloads = AppFormatUtils.fullCounts.get(AppFormatUtils.fullCounts.size()-1);
         minRating = 3.5;
         maxRating = 5.0;
         minRatings = 100;
@@ -124,14 +124,14 @@ public class AppFilterSettings {
         Boolean passedFilter = true;
         Boolean categoryPassed = false;
         lastCategory = app.getCategory();
-        lastCategoryLower = AppFormatter.formatCategoryTitle(lastCategory).toLowerCase();
+        lastCategoryLower = AppFormatUtils.formatCategoryTitle(lastCategory).toLowerCase();
 
         if (categoryEnabled) { // check categories
             if (gamesEnabled &&
-                    AppFormatter.getCategory(app.getCategory()).equals("Games"))
+                    AppFormatUtils.getCategory(app.getCategory()).equals("Games"))
                 categoryPassed = true;
             if (appsEnabled &&
-                    AppFormatter.getCategory(app.getCategory()).equals("Apps"))
+                    AppFormatUtils.getCategory(app.getCategory()).equals("Apps"))
                 categoryPassed = true;
             // This is a substring match: the app passes when any selected key occurs inside its
             // lower-cased category title.
@@ -158,19 +158,19 @@ public class AppFilterSettings {
         // The app's downloads and both bounds are reduced to their lower-bound counts. The app
         // passes when min <= count <= max.
         if (downloadsEnabled) {
-            int minDownloadLow = AppFormatter.parseLowerBoundCount(
-                    AppFormatter.toRangeLabel(app.getDownloads()));
-            int filterMinDownloads = AppFormatter.parseLowerBoundCount(
-                    AppFormatter.toRangeLabel(minDownloads));
+            int minDownloadLow = AppFormatUtils.parseLowerBoundCount(
+                    AppFormatUtils.toRangeLabel(app.getDownloads()));
+            int filterMinDownloads = AppFormatUtils.parseLowerBoundCount(
+                    AppFormatUtils.toRangeLabel(minDownloads));
             if (minDownloadLow < filterMinDownloads) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because: " +
                         minDownloadLow + " >= " + filterMinDownloads);
             }
-            int maxDownloadLow = AppFormatter.parseLowerBoundCount(
-                    AppFormatter.toRangeLabel(app.getDownloads()));
-            int maxDownloadUp = AppFormatter.parseLowerBoundCount(
-                    AppFormatter.toRangeLabel(maxDownloads));
+            int maxDownloadLow = AppFormatUtils.parseLowerBoundCount(
+                    AppFormatUtils.toRangeLabel(app.getDownloads()));
+            int maxDownloadUp = AppFormatUtils.parseLowerBoundCount(
+                    AppFormatUtils.toRangeLabel(maxDownloads));
             if (maxDownloadLow > maxDownloadUp) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because: ");
@@ -181,12 +181,12 @@ public class AppFilterSettings {
 
         // An empty rating fails while the rating filter is on; it is not skipped.
         if (ratingEnabled && !app.getRating().trim().equals("")) {
-            if (AppFormatter.parseDouble(app.getRating()) < minRating) {
+            if (AppFormatUtils.parseDouble(app.getRating()) < minRating) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  lower than minimun rating "
                         + minRating);
             }
-            if (AppFormatter.parseDouble(app.getRating()) > maxRating) {
+            if (AppFormatUtils.parseDouble(app.getRating()) > maxRating) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  higher than max rating "
                         + maxRating);
@@ -201,13 +201,13 @@ public class AppFilterSettings {
         // Non-numeric characters such as currency signs are stripped before parsing. A missing
         // price fails the filter.
         if (priceEnabled && !app.getPriceOriginalLocal().trim().equals("")) {
-            if (AppFormatter.parseDouble(AppFormatter.removeNonNumeric(app.getPriceOriginalLocal()))
+            if (AppFormatUtils.parseDouble(AppFormatUtils.removeNonNumeric(app.getPriceOriginalLocal()))
                     < minPrice) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  lower than minimun price "
                         + minPrice);
             }
-            if (AppFormatter.parseDouble(AppFormatter.removeNonNumeric(app.getPriceOriginalLocal()))
+            if (AppFormatUtils.parseDouble(AppFormatUtils.removeNonNumeric(app.getPriceOriginalLocal()))
                     > maxPrice) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  higher than max price "
@@ -222,15 +222,15 @@ public class AppFilterSettings {
 
         // Rating counts may contain thousands separators, which is why parseCommaInt is used.
         if (ratingsEnabled && !app.getNumberOfRatings().trim().equals("")) {
-            if (AppFormatter.parseCommaInt(app.getNumberOfRatings()) < minRatings) {
+            if (AppFormatUtils.parseCommaInt(app.getNumberOfRatings()) < minRatings) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  lower than rating "
                         + minRatings);
             }
-            if (AppFormatter.parseCommaInt(app.getNumberOfRatings()) > maxRatings) {
+            if (AppFormatUtils.parseCommaInt(app.getNumberOfRatings()) > maxRatings) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because:  rating "+
-                        AppFormatter.parseCommaInt(app.getNumberOfRatings())+
+                        AppFormatUtils.parseCommaInt(app.getNumberOfRatings())+
                         " <= "+ maxRatings);
             }
         } else if (ratingsEnabled) {
@@ -295,14 +295,14 @@ public class AppFilterSettings {
                 // days pass, because integer division makes it 7.
                 int lastUTypeIndex = Integer.valueOf(prefs.getString("update_t", "0"));
                 int lastUUnits = Integer.valueOf(prefs.getString("update_d", "1"));
-                lastUpdateDate = AppFormatter.longDateFormat.parse(app.getLastUpdate());
-                long timeFromUpdate = (AppFormatter.now.getTime() - lastUpdateDate.getTime()) /
-                        AppFormatter.timeUnitMillis.get(lastUTypeIndex).longValue();
+                lastUpdateDate = AppFormatUtils.longDateFormat.parse(app.getLastUpdate());
+                long timeFromUpdate = (AppFormatUtils.now.getTime() - lastUpdateDate.getTime()) /
+                        AppFormatUtils.timeUnitMillis.get(lastUTypeIndex).longValue();
                 if (timeFromUpdate > lastUUnits) {
                     passedFilter = false;
                     log(app.getAppName() + " filtered out because:  date is "
                             + timeFromUpdate + " > " + lastUUnits + " "
-                            + AppFormatter.timeUnitNames.get(lastUTypeIndex));
+                            + AppFormatUtils.timeUnitNames.get(lastUTypeIndex));
                 }
             }
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class AppFilterSettings {
             for (int i = 0; i< size; i++) {
                 // Game keys get a "game_" prefix, so they stay distinct from app categories of the
                 // same name such as "Sports" or "Music".
-                String name = AppFormatter.formatCategoryTitle("game_" + gameCategories.get(i));
+                String name = AppFormatUtils.formatCategoryTitle("game_" + gameCategories.get(i));
                 name = name.toLowerCase();
                 if (prefs.getBoolean(name,  false))
                     selectedCategories.add(name);
@@ -390,7 +390,7 @@ public class AppFilterSettings {
             appsEnabled = false;
             int size = appCategories.size();
             for (int i = 0; i< size; i++) {
-                String name = AppFormatter.formatCategoryTitle(appCategories.get(i));
+                String name = AppFormatUtils.formatCategoryTitle(appCategories.get(i));
                 name = name.toLowerCase();
                 if (prefs.getBoolean(name, false))
                     selectedCategories.add(name);

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * this, so prefs is set once construction ends.
  */
 public final class AppFilterSettingsInjector implements MembersInjector<AppFilterSettings> {
-    private final Provider<Preferences> settingsProvider;
+    private final Provider<AppSettings> settingsProvider;
 
-    public AppFilterSettingsInjector(Provider<Preferences> settingsProvider) {
+    public AppFilterSettingsInjector(Provider<AppSettings> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
     public static MembersInjector<AppFilterSettings> create(
-            Provider<Preferences> settingsProvider) {
+            Provider<AppSettings> settingsProvider) {
         return new AppFilterSettingsInjector(settingsProvider);
     }
 

@@ -2,18 +2,57 @@ package com.vellatia.apphoarder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.StatusLine;
+import cz.msebera.android.httpclient.client.CookieStore;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.BasicCookieStore;
+import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.params.BasicHttpParams;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.util.EntityUtils;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.ConcurrentModificationException;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Holds one app list with its view references, its loading flags and the lookup tables used with
@@ -61,9 +100,9 @@ public class AppHoarder {
      * Package-private and not assigned in this class. The constructor's inject(this) call runs
      * before resetAdapter, so anything it fills is already set by then.
      */
-    Preferences prefs;
+    AppSettings prefs;
     AppInfo currentApp;
-    ApiService apiService;
+    DonationHelper apiService;
     /**
      * The public view references start as null. They are not assigned in the constructor, so code
      * that touches them before they are set throws NullPointerException.
@@ -982,7 +1021,3038 @@ public class AppHoarder {
 
         void onFinish();
 
-        void onFailure();
+        void onFailure2();
+    }
+
+    // Manages in-memory AppInfo list, Google Play scraping, sorting, and wishlist price checks
+    public static Boolean enabledFlag = true;
+    String hostLabel;
+
+    public AppListAdapter adapter2;
+    String lastError;
+    private int cutoff;
+    public boolean active;
+
+    // Cached purchased package list
+    String currency;
+    String cookieHost;
+    String buffer = "";
+
+    // Adds a package to the pending list, retrying after a short pause if that fails
+    private void queuePackage(String packageName) {
+        try {
+            // On failure the method waits 100 ms and calls itself again, repeating until the add
+            // succeeds. An interrupt during the wait ends the retries.
+            deletedApps.add(packageName);
+        } catch (Exception e) {
+            // Retry after a short pause
+            try {
+                Thread.sleep(100);
+                queuePackage(packageName);
+            } catch (InterruptedException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    // Fetches a page sending the WebView cookies
+    public static String getHtml(String url) {
+        return fetchPageWithCookies(url, true, "");
+    }
+
+    // True unless the page uses the old "Android Apps on Google Play" title
+    private Boolean isListingPage(String html) {
+        // Pages with the old title use different markers, so setName and setDeveloper choose their
+        // patterns by this result.
+        if (html.contains("- Android Apps on Google Play")) {
+            return false;
+        }
+        return true;
+    }
+
+    // True when the package is in the stored purchased list
+    private Boolean isPurchasedPackage(String packageName) {
+        // The stored list holds comma-prefixed package names with the com prefix stripped.
+        if (getCategoryList().contains("," + AppFormatUtils.stripComPrefix(packageName)))
+            return true;
+        return false;
+    }
+
+    // Compares the version code stored in Firebase with this build's; answers from the cached result once known
+    private Boolean checkVersion() {
+        // hideFree is set once the Firebase callback has run. The first call only starts the read
+        // and returns false, and later calls return the cached result.
+        if (hideFree) {
+            return loggedInCache;
+        } else {
+            FirebaseDatabase.getInstance().getReference("AppInfo").addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    Integer version = 0;
+                    if (dataSnapshot.child("ver").getValue() != null) {
+                        version = Integer.valueOf(dataSnapshot.child("ver").getValue().toString());
+                    } else {
+                        // A missing "ver" node is written as 81, so later reads find a value.
+                        FirebaseDatabase.getInstance().getReference("AppInfo").child("ver").setValue(81);
+                    }
+
+                    // The stored code is compared with this build's code, 81. With 82 the result
+                    // is only marked false. With 83 or more, database additions are also disabled
+                    // and every non-advertised app is dropped from the list.
+                    if (version > 81) {
+                        loggedInCache = false;
+                        int diff = version - 81;
+                        if (diff >= 2) {
+                            logDebug("version code diff: " + diff);
+                            canAddFromDatabase = false;
+                            removeNonAdvertised();
+                        }
+                    } else {
+                        loggedInCache = true;
+                        logDebug("version code diff: no");
+                        if (version < 81 && loading != true) {
+                            // store this build's version code while no load is running
+                            FirebaseDatabase.getInstance().getReference("AppInfo").child("ver").setValue(81);
+                        }
+                    }
+                    hideFree = true;
+
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+            });
+            return false;
+        }
+    }
+
+    static void logDebug(String message) {
+        // All debug logging is silenced while enabledFlag is false.
+        if (!enabledFlag)
+            return;
+        Log.e("Hoarder", LogFormatter.format(message));
+    }
+
+    // True if the package is already in the list
+    private Boolean packageInList(String packageName) {
+        int count = apps.size();
+        for (int i = 0; i < count; i++) {
+            try {
+                // Null entries are skipped, and an exception on one entry is logged without
+                // stopping the scan.
+                if (apps.get(i) != null && apps.get(i).getAppPackageName().equals(packageName))
+                    return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                logDebug("error packageNameExistOnMainList " + e.getMessage());
+            }
+        }
+        return false;
+    }
+
+    // Pulls the Reddit deal feed
+    private void fetchDeals() {
+        RedditApiClient client = new RedditApiClient();
+        Call<RedditApiClient.ListingResponse> searchCall = client.redditAPIService.getGooglePlayDeals("");
+        searchCall.enqueue(new Callback<RedditApiClient.ListingResponse>() {
+            @Override
+            public void onResponse(Call<RedditApiClient.ListingResponse> call, Response<RedditApiClient.ListingResponse> response) {
+                showToast("googleplaydeals downloaded");
+                // Retrofit calls onResponse for HTTP error codes as well, so the handler also
+                // receives unsuccessful responses.
+                handleSubredditResponse(response);
+            }
+
+            @Override
+            public void onFailure(Call<RedditApiClient.ListingResponse> call, Throwable t) {
+                logDebug("searchCall onFailure" + call.toString());
+                showToast("Error Network Connection");
+                // Stops the refresh spinner on network failure. A response leaves the spinner to
+                // the response handler.
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+        });
+    }
+
+    // Closes the first gap in the subreddit positions and stores the fix
+    private void fixSubredditPositions() {
+        int i = 0, prevpos = 0, minpos = 0, index = 0;
+        while (i < apps.size()) {
+            for (int j = 0; j < apps.size(); j++) {
+                if (minpos == 0) {
+                    minpos = apps.get(j).getSubredditPosition();
+                    index = j;
+                } else if (apps.get(j).getSubredditPosition() < minpos && apps.get(j).getSubredditPosition() > prevpos) {
+                    minpos = apps.get(j).getSubredditPosition();
+                    index = j;
+                }
+            }
+            i++;
+            prevpos = i;
+            if (i != minpos) {
+                apps.get(index).setSubredditPosition(i);
+                // update db to match
+                FirebaseDatabase.getInstance().getReference("free").child(AppFormatUtils.stripComPrefix(apps.get(index).getAppPackageName()).replace(".", "+") + "/p").setValue(apps.get(index).getSubredditPosition());
+                // Returns after the first renumbered entry, so each call writes at most one
+                // position.
+                return;
+            }
+            minpos = 0;
+        }
+    }
+
+    // Returns the cached purchased package list, reloading it when marked stale
+    private String getCategoryList() {
+        // The list is re-read from preference "a" only when paidCache says it is stale. Otherwise
+        // the value already held in currency is returned.
+        if (paidCache) {
+            String stored = prefs.getString("a", "");
+            currency = stored;
+            paidCache = false;
+        }
+        return currency;
+    }
+
+    // Removes items that are not advertised
+    private void removeNonAdvertised() {
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i) == null) {
+            } else {
+                if (!apps.get(i).isAdvertised()) {
+                    apps.remove(i);
+                    // Steps back after a removal so the element that shifted into this slot is not
+                    // skipped. Null entries are kept.
+                    i--;
+                }
+            }
+        }
+    }
+
+    // Fills the given app from a ":;"-separated line; null if the line is too short
+    private AppInfo parseAppLine(String input, AppInfo a) {
+        String[] parts = input.split(Pattern.quote(":;"));
+        if (parts.length <= 7)
+            return null;
+        a.setAppName(parts[0]);
+        a.setAppDeveloperName(parts[1]);
+        a.setRating(parts[2]);
+        a.setNumberOfRatings(parts[3]);
+        a.setDownloads(AppFormatUtils.toFullCount(parts[4]));
+        // An empty price defaults to "0.99". A dollar sign is added where missing: "2.49" becomes
+        // "$2.49" and "~1.99" becomes "~$1.99".
+        String priceOriginalUS = parts[5].isEmpty() ? "0.99" : parts[5];
+        if (!priceOriginalUS.contains("$")) {
+            if (priceOriginalUS.contains("~"))
+                priceOriginalUS = priceOriginalUS.replace("~", "~$");
+            else
+                priceOriginalUS = "$" + priceOriginalUS;
+        }
+        a.setPriceOriginalUS(priceOriginalUS);
+        // The stored local price wins. Only when it is empty is the US price formatted as the
+        // local price.
+        a.setPriceOriginalLocal(getLocalPrice(a.getAppPackageName()));
+        if (a.getPriceOriginalLocal().isEmpty())
+            a.setPriceOriginalLocal(formatPrice2(a.getPriceOriginalUS()));
+        a.setLastUpdate(AppFormatUtils.toLongDate(parts[6]));
+        a.setCategory(parts[7]);
+        // Requests the 150-pixel icon size instead of 360.
+        a.setIconUrl(AppFormatUtils.toSizedImageUrl(parts[8]).replace("=s360", "=s150"));
+        a.setPurchased(isPurchasedPackage(a.getAppPackageName()));
+        // The ads and in-app-purchase flags are set only when a tenth field is present, and both
+        // are read from that same field.
+        if (parts.length - 1 >= 9) {
+
+            a.setAds(isPurchaseFlagSet(parts[9]));
+            a.setIaps(isVerifiedFlagSet(parts[9]));
+        }
+        return a;
+    }
+
+    public static String fetchPageWithCookies(String url, Boolean shouldSetCookie, String ua) {
+        logWithLevel("getHtml2: Cookies:" + shouldSetCookie + ":" + ua + " " + url, 4);
+
+        // An empty user agent is replaced with a fixed desktop browser string.
+        if (ua.isEmpty()) {
+            ua = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/44.0.2403.157 Safari/537.36";
+        }
+        try {
+            BufferedReader reader;
+            // The caught Error branch also calls gc, so a low-memory failure on one page does not
+            // stop later fetches.
+            System.gc();
+            URL site = new URL(url);
+            HttpURLConnection con = (HttpURLConnection) site.openConnection();
+            // Cookies are copied from the WebView CookieManager for this URL, so the request
+            // shares the WebView's session.
+            if (shouldSetCookie == true) {
+                String cookieString = CookieManager.getInstance().getCookie(url);
+                con.setRequestProperty("Cookie", cookieString);
+            }
+
+            con.setRequestProperty("User-Agent", ua);
+            // Connect and read each time out after 10 seconds. Any exception or Error makes the
+            // method return "timeout" instead of throwing.
+            con.setConnectTimeout(10000);
+            con.setReadTimeout(10000);
+            con.connect();
+
+            int responseCode = con.getResponseCode();
+
+            StringBuffer sb = new StringBuffer();
+
+            /* 200番台であれば正常、それ以外であればErrorStreamにする */
+            if (HttpURLConnection.HTTP_OK <= con.getResponseCode() && con.getResponseCode() <= 299) {
+                reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            } else {
+                reader = new BufferedReader(new InputStreamReader(con.getErrorStream()));
+            }
+
+            String html = "";
+            while ((html = reader.readLine()) != null) {
+                sb.append(html);
+                sb.append("\n");
+            }
+            reader.close();
+            con.disconnect();
+            return sb.toString();
+        } catch (Exception e) {
+            logDebug("Exception get html url: " + url + " " + e.getMessage());
+            e.printStackTrace();
+        } catch (Error eerror) {
+            System.gc();
+            logDebug("Error get html url: " + url);
+
+        }
+        return "timeout";
+    }
+
+    // Removes the package and refreshes the list
+    private void applyUpdate(String packageName, String origin, List<AppInfo> entry) {
+        removeAppByPackage(packageName);
+        updateListAdapter(origin);
+    }
+
+    // Fills the given app from a ";"-separated line with coded fields, logging replacement suggestions
+    private AppInfo parseAppLineVerbose(String input, AppInfo a) {
+        String[] parts = input.split(Pattern.quote(";"));
+        if (parts.length <= 7)
+            return null;
+        logDebug("getting: " + a.getAppPackageName());
+        a.setAppName(applyCountryReplacements(parts[0]).trim());
+        a.setAppDeveloperName(applyCountryReplacements(parts[1]).trim());
+        a.setRating(parts[2]);
+        a.setNumberOfRatings(parts[3]);
+        a.setDownloads(AppFormatUtils.toFullCount(parts[4]));
+        String priceOriginalUS = parts[5].isEmpty() ? "0.99" : parts[5];
+        if (!priceOriginalUS.contains("$")) {
+            if (priceOriginalUS.contains("~"))
+                priceOriginalUS = priceOriginalUS.replace("~", "~$");
+            else
+                priceOriginalUS = "$" + priceOriginalUS;
+        }
+        a.setPriceOriginalUS(priceOriginalUS);
+        a.setPriceOriginalLocal(getLocalPrice(a.getAppPackageName()));
+        if (a.getPriceOriginalLocal().isEmpty())
+            a.setPriceOriginalLocal(formatPrice2(a.getPriceOriginalUS()));
+        a.setLastUpdate(AppFormatUtils.toLongDate(parts[6]));
+        a.setCategory(toCategoryKey(parts[7]));
+        a.setIconUrl(AppFormatUtils.toSizedImageUrl(expandIconUrl(parts[8])).replace("=s360", "=s150"));
+        a.setPurchased(isPurchasedPackage(a.getAppPackageName()));
+        for (int i = 0; i <= 1; i++) {
+            if (parts[i].trim().equals(applyCountryReplacements(parts[i]).trim())) {
+                if (parts[i].length() > 10) {
+                    // Name and developer suggestion codes are numbered by iconHeight, which is
+                    // incremented before use. Icon suggestion codes use iconWidth before it is
+                    // incremented, so they start at "i000".
+                    iconHeight = iconHeight + 1;
+                    logDebug("suggest replace namedev: {\"" + parts[i] + "\",\"" + iconPrefix + ":" + String.format("%03d", iconHeight) + "\"},");
+                }
+            }
+        }
+
+        if (parts[8].length() > 10) {
+            logDebug("suggest replace icon url: " + "{\"" + parts[8] + "\",\"i" + String.format("%03d", iconWidth) + "\"},");
+            iconWidth = iconWidth + 1;
+        }
+        if (parts.length - 1 >= 9) {
+            a.setAds(isPurchaseFlagSet(parts[9]));
+            a.setIaps(isVerifiedFlagSet(parts[9]));
+        }
+        return a;
+    }
+
+    static void logWithLevel(String message, int level) {
+        Log.e("Hoarder", LogFormatter.format(message));
+    }
+
+    // Adds only if we do not already show the app
+    void addIfNew(AppInfo a) {
+        // Duplicates are detected by package name. The purchased flag is refreshed just before the
+        // app is added.
+        if (packageInList(a.getAppPackageName())) {
+            logDebug(a.getAppPackageName() + " - already in list, not adding 2 ");
+        } else {
+            a.setPurchased(isPurchasedPackage(a.getAppPackageName()));
+
+            apps.add(a);
+        }
+    }
+
+    // Fills developer display name from html
+    private void setDeveloper(String packageName, String html) {
+        String d = "";
+        if (isListingPage(html).booleanValue()) {
+            d = AppFormatUtils.extractBetweenCached(html, ">Offered By<", "span>");
+            d = AppFormatUtils.extractBetweenCached(d, "\">", "</");
+        } else {
+            d = AppFormatUtils.extractBetweenCached(html, "<span itemprop=\"name\">", "<");
+        }
+        // When the offered-by text is the Google Commerce label, the developer name is taken from
+        // the "more content from" link instead.
+        if (d.contains("Google Commerce")) {
+            // Removes the "Similar" phrase first so that the lookup below picks the real developer
+            // name after "Check out more content from".
+            String d0 = html.replace("more content from Similar", "");
+            d = AppFormatUtils.extractBetweenCached(d0, "Check out more content from ", "\"");
+        }
+        d = d.replace("+", " ");
+        d = d.replace("<div class=\"IQ1z0d\"><span class=\"htlgb\">", "");
+        d = d.replace("<div class=\"IQ1z0d\">", "");
+        d = d.replace("<span class=\"htlgb\">", "");
+        d = AppFormatUtils.unescapeHtml(d);
+        if (findApp(packageName) != null && d.isEmpty() == false) {
+            findApp(packageName).setAppDeveloperName(d);
+            logDebug(packageName + " dev: " + d);
+        } else {
+            logDebug(packageName + " error no dev: " + d);
+        }
+    }
+
+    // Flags apps that show advertisement text
+    private void setAds(String packageName, String html) {
+        if (findApp(packageName) != null) {
+            // Both capitalizations of the ads label are accepted.
+            findApp(packageName).setAds(html.contains("Contains ads") || html.contains("Contains Ads"));
+        }
+    }
+
+    // Moves the first advertised app to the given position
+    private void moveAdvertisedTo(int index) {
+        // An index past the end is clamped to the last slot. Only the first advertised app is
+        // moved, and any exception leaves the loop silently.
+        if (apps.size() < index) {
+            index = apps.size() - 1;
+        }
+        try {
+            int count = apps.size();
+            for (int i = 0; i < count; i++) {
+                if (apps.get(i).isAdvertised()) {
+                    apps.add(index, apps.remove(i));
+                    return;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    // Sets in-app-purchase flag from the page html
+    private void setIaps(String packageName, String html) {
+        if (findApp(packageName) != null) {
+            findApp(packageName).setIaps(html.contains("Offers in-app purchases"));
+        }
+    }
+
+    // Parse title, return true on success
+    private Boolean setName(String packageName, String html) {
+        String name = "";
+
+        if (isListingPage(html).booleanValue()) {
+            name = AppFormatUtils.extractBetweenCached(html, "<title id=\"main-title\">", " - Apps on Google Play");
+        } else {
+            name = AppFormatUtils.extractBetweenCached(html, "<title id=\"main-title\">", " - Android Apps on Google Play<");
+        }
+        name = AppFormatUtils.unescapeHtml(name.replace("&amp;", "&").trim());
+
+        // This package always gets a fixed display name, regardless of the page title.
+        if (packageName.equals("com.example.apphoarder")) {
+            name = "App Hoarder (Please update, and leave a rating :) )";
+        }
+        if (findApp(packageName) != null && name.isEmpty() == false) {
+            findApp(packageName).setAppName(name);
+            return true;
+        } else {
+            logDebug("Error: no name found: " + packageName);
+            return false;
+        }
+    }
+
+    // Sets normalized rating value or clears rating if invalid
+    private void setRating(String packageName, String html) {
+        String rating = AppFormatUtils.extractBetweenCached(html, "ratingValue\":\"", "\",\"ratingCount").trim().replace("=", "").replace("\"", "").replace(" ", "");
+        rating = rating.replace("itemprop", "").replace("metacontent", "");
+        rating = rating.replace(">", "").replace("<", "");
+        rating = rating.replace(",", ".");
+        logDebug("rating: " + rating);
+        try {
+            if (rating.trim().isEmpty() == false)
+                rating = String.format("%.2f", Double.valueOf(rating.trim()));
+        } catch (Exception e) {
+        }
+        ;
+        // String.format uses the default locale, which may write the decimal as a comma again, so
+        // the comma is turned back into a dot after formatting. Example: "4,5" becomes "4.5", then
+        // "4.50".
+        rating = rating.replace(",", ".");
+        // Anything longer than five characters is taken as leftover markup rather than a rating
+        // and cleared. A value that failed to parse keeps its cleaned text and is caught here only
+        // if it is too long.
+        if (rating.length() > 5) {
+            rating = "";
+        }
+
+        if (findApp(packageName) != null) {
+            findApp(packageName).setRating(rating);
+        }
+    }
+
+    // Sorts apps by the stored sort preference, then places the advertised app
+    void sortApps() {
+        int sort;
+        String sortPref = prefs.getStringSafe("sort");
+        logWithLevel("sort pref: " + sortPref, Log.DEBUG);
+        // A missing or non-numeric preference falls back to 1, which sorts by downloads.
+        if (AppFormatUtils.removeNonNumeric(sortPref).isEmpty())
+            sortPref = "1";
+        sort = Integer.valueOf(sortPref);
+
+        if (sort == 0) {
+            sortBySubredditPosition(1);
+        }
+        if (sort == 1) {
+            sortByDownloads(1);
+        }
+        if (sort == 2) {
+            sortBySubredditPosition(1);
+            // Collections.sort is stable, so sorting by purchased state afterwards keeps the
+            // earlier order inside the unpurchased and purchased groups.
+            sortByPurchased();
+        }
+        if (sort == 3) {
+            sortByName(1);
+            sortByPurchased();
+        }
+        if (sort == 4) {
+            sortByDownloads(1);
+            sortByPurchased();
+        }
+        if (sort == 5) {
+            sortByDownloads(1);
+            sortByPurchased();
+        }
+        if (sort == 6) {
+            sortByInstalled();
+        }
+        if (sort == 7) {
+            sortByName(1);
+        }
+        if (sort == 8) {
+            sortByName(-1);
+        }
+        if (sort == 9) {
+            sortByDeveloper(1);
+        }
+        if (sort == 10) {
+            sortByDeveloper(-1);
+        }
+        if (sort == 11) {
+            sortByDownloads(1);
+        }
+        if (sort == 12) {
+            sortByDownloads(-1);
+        }
+        if (sort == 13) {
+            sortByPrice(1);
+        }
+        if (sort == 14) {
+            sortByPrice(-1);
+        }
+        if (sort == 15) {
+            sortByRating(1);
+        }
+        if (sort == 16) {
+            sortByRating(-1);
+        }
+        if (sort == 17) {
+            sortByRatingCount(1);
+        }
+        if (sort == 18) {
+            sortByRatingCount(-1);
+        }
+        if (sort == 19) {
+            sortByLastUpdate(1);
+        }
+        if (sort == 20) {
+            sortByLastUpdate(-1);
+        }
+        if (sort == 21) {
+            sortByPromoExpiration(1);
+        }
+        if (sort == 22) {
+            sortByPromoExpiration(-1);
+        }
+        // Sorting would move the advertised app, so it is placed back at the visible cutoff only
+        // after the sort, and then the adapter is refreshed.
+        int num = getVisibleCutoff();
+        moveAdvertisedTo(num);
+        updateListAdapter("sort");
+    }
+
+    // Adds the package to the stored purchased list
+    public void markPurchased(String packageName) {
+        if (isPurchasedPackage(packageName)) {
+            // already in the purchased list
+            return;
+        }
+        // Every entry is written with a leading comma, so "" becomes ",x.y" and then ",x.y,z.w".
+        // isPurchasedPackage relies on that comma.
+        prefs.putString2("a", getCategoryList() + "," + AppFormatUtils.stripComPrefix(packageName));
+        // Marks the cached string stale so the next getCategoryList re-reads preference "a".
+        paidCache = true;
+    }
+
+    // Applies the first matching icon code replacement
+    public String replaceIconCodes(String test) {
+        String[][] arrayOfString;
+        int j = (arrayOfString = idCodes).length;
+        for (int i = 0; i < j; i++) {
+            String[] categoryId = arrayOfString[i];
+            // Only the first matching code is applied, but every occurrence of that code is
+            // replaced.
+            if (test.contains(categoryId[0])) {
+                test = test.replace(categoryId[0], categoryId[1]);
+                break;
+            }
+        }
+        return test;
+    }
+
+    // Sorts installed last, alphabetical
+    public void sortByInstalled() {
+        Collections.sort(apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo a, AppInfo b) {
+                // Installed apps go last, and names are compared ignoring case inside each group.
+                if (a.isInstalled != b.isInstalled) {
+                    return a.isInstalled ? 1 : -1;
+                } else {
+                    return a.getAppName().compareToIgnoreCase(b.getAppName());
+                }
+            }
+        });
+    }
+
+    // Applies all name/developer replacements; logs a suggestion when none matched
+    public String applyNameReplacements(String test) {
+        isUpdating = false;
+        // All pairs are applied in order, so a later pair can match text produced by an earlier
+        // one. isUpdating records whether any pair matched.
+        for (String[] replacement : textAbbreviations) {
+            if (test.contains(replacement[0])) {
+                test = test.replace(replacement[0], replacement[1]);
+                isUpdating = true;
+            }
+        }
+        // Only unmatched text longer than 10 characters logs a suggestion, and each one gets the
+        // next number.
+        if (test.length() > 10 && isUpdating == false) {
+            iconHeight = iconHeight + 1;
+            logDebug("suggest replace namedev: {\"" + test + "\",\"" + iconPrefix + ":" + String.format("%03d", iconHeight) + "\"},");
+        }
+        return test;
+    }
+
+    // Moves purchased items after unpurchased ones
+    public void sortByPurchased() {
+        Collections.sort(apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo a, AppInfo b) {
+                if (a.isPurchased != b.isPurchased) {
+                    return a.isPurchased ? 1 : -1;
+                } else {
+                    return 0;
+                }
+            }
+        });
+    }
+
+    // Maps category phrases to a category index id
+    public String categoryIndex(String test) {
+        int numAppCat = AppFilterSettings.appCategories.size();
+        int numGameCat = AppFilterSettings.gameCategories.size();
+        // Game categories take indices 0 to numGameCat-1, and app categories follow. With 3 game
+        // categories, the first app category maps to "3".
+        int total = numGameCat + numAppCat;
+
+        for (int i = 0; i < total; i++) {
+            String categoryStr;
+            if (i < numGameCat) {
+                categoryStr = AppFilterSettings.gameCategories.get(i);
+            } else {
+                categoryStr = AppFilterSettings.appCategories.get(i - numGameCat);
+            }
+            // Underscores count as spaces and case is ignored. The first category found inside the
+            // text wins, so list order matters.
+            if (test.replace('_', ' ').toLowerCase().contains(categoryStr.toLowerCase())) {
+                return String.valueOf(i);
+            } else if (categoryStr.contains("&") && test.replace('_', ' ').toLowerCase().contains(categoryStr.replace("&", "and").toLowerCase())) {
+                return String.valueOf(i);
+            }
+        }
+        // Text that matches no category comes back unchanged.
+        return test;
+    }
+
+    // Reads the Play wishlist, adds apps that became free and reports price changes
+    public void checkWishlist() {
+        showToast("getting wishlist");
+        // The page is fetched synchronously on the calling thread, and the request carries the
+        // WebView cookies.
+        String wishlist = getHtml("https://play.google.com/wishlist");
+        showToast("getting wishlist success");
+        String[] wishlistCards = wishlist.split(Pattern.quote("<div class=\"card no-rationale "));
+        prefs.getBoolean("wishlist-randomize", false);
+        // Index 0 holds the page text before the first card, so the loop starts at 1. A failed
+        // fetch returns "timeout", which yields no cards.
+        for (int i = 1; i < wishlistCards.length; i++) {
+            logDebug("wishlist " + i);
+            String carddata = wishlistCards[i];
+            String packageId = AppFormatUtils.extractBetween(carddata, "data-docid=\"", "\"");
+            String price = AppFormatUtils.extractBetween(carddata, "<span class=\"display-price\">", "</span>");
+            String appname = AppFormatUtils.extractBetween(carddata, "title=\"", "\"").replace(" &amp;", "&");
+            String appIcon = AppFormatUtils.extractBetween(carddata, "data-cover-large=\"", "\" data-cover-small").replace(" &amp;", "&");
+            String base = "";
+            Boolean reduced = carddata.contains("now reduced to");
+            String logTag = " -> ";
+            String suffix = "";
+
+            // Scheme-relative icon URLs ("//...") get "https:" so they can be loaded directly.
+            if (!appIcon.contains("https:"))
+                appIcon = "https:" + appIcon;
+
+            base = priceOf(packageId);
+
+            // An empty base means the package has no saved price yet. In that case nothing is
+            // notified, and the app is only added when the card is free and shows "now reduced
+            // to".
+            if (base.isEmpty()) {
+                //not already saved
+                if (price.toLowerCase().contains("free")) {
+                    if (reduced || (base.equals("") == false && base.toLowerCase().equals("Free") == false)) {
+                        logDebug("adding from wishlist " + packageId);
+                        addAppId(packageId);
+                    }
+                }
+            } else {
+                if (base.equals(price) == false) {
+                    //price changed
+                    try {
+                        if (intentListener != null) {
+                            Context ctx = context;
+                            Intent intent = new Intent(ctx, ActivityStopOpeningApps.class);
+                            intent.putExtra("packageName", packageId);
+                            boolean notify;
+                            // A card that turned free is added to the list whether or not the free
+                            // notification is enabled.
+                            if (price.toLowerCase().contains("free")) {
+                                addAppId(packageId);
+                                if (prefs.isNotifyWishListFree) {
+                                    suffix = reduced ? " FREE today!" : " now FREE!";
+                                    notify = true;
+                                } else {
+                                    notify = false;
+                                }
+                            } else {
+                                suffix = " (price change)";
+                                // Only the numeric parts are compared, and an empty base counts as
+                                // 0. Example: base "$2.99" and price "$0.99" give 2.99 > 0.99,
+                                // which is a drop.
+                                if (Double.valueOf(AppFormatUtils.removeNonNumeric(base).isEmpty() ? "0" : AppFormatUtils.removeNonNumeric(base)) > Double.valueOf(AppFormatUtils.removeNonNumeric(price))) {
+                                    //Price Drop
+                                    if (prefs.isNotifyWishListPriceDown) {
+                                        if (reduced)
+                                            suffix = " (Sale)";
+                                        notify = true;
+                                    } else {
+                                        notify = false;
+                                    }
+                                    logTag = " \u2198 ";
+                                } else {
+                                    notify = prefs.isNotifyWishListPriceUp;
+                                    logTag = " \u2197 ";
+                                }
+                            }
+
+                            if (notify) {
+                                intentListener.onIntent(appname + suffix, base + logTag + price + " - wishlist ", intent, appIcon);
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+
+            }
+            // Every card's current price is recorded, changed or not, and the whole list is saved
+            // once after the loop.
+            updateWishlistEntry(packageId, price);
+        }
+        savePriceList();
+        showToast("getting wishlist success finished");
+        prefs.putBoolean2("wishlist-randomize", false);
+    }
+
+    String[] entryNames;
+    String infoText;
+    String[] entryValues;
+    String headerText;
+    String subText;
+    public List<String> excludedApps;
+    String country;
+
+    public void applyFilter() {
+        sharedFilterSettings.reloadSettings();
+        int l = apps.size();
+        for (int i = 0; i < l; i++) {
+            try {
+                apps.get(i).passedFilter =
+                        sharedFilterSettings.passesFilter(apps.get(i));
+            } catch (Exception e) {
+                // Re-reading the size after a failure keeps the loop bound in step with a list
+                // that changed during the loop.
+                l = apps.size();
+            }
+        }
+        try {
+            updateTotals();
+        }catch (Exception e){}
+    }
+
+    public void showToast(final String text){
+        logWithLevel("Toast: " + text, 3);
+        // While busy, the message is only logged, and no toast is queued for later.
+        if(isBusy()){return;}
+        pendingRunnable = new Runnable() {
+            public void run() {
+                try {
+                    if (toast != null) {
+                        toast.cancel();
+                        toast = null;
+                    }
+                    if (toast == null) {
+                        toast = Toast.makeText(context.getApplicationContext(), text, toast.LENGTH_LONG);
+                    }
+                    toast.setText(text);
+                    toast.show();
+                }catch (Exception e){
+                    logDebug("Toast Error: " + e.toString());
+                }
+            }
+        };
+        uiHandler.post(pendingRunnable);
+    }
+
+    /**
+     * Every flag is cleared first, so apps that are no longer installed lose it. Then only the
+     * loaded package ids are marked.
+     */
+    public void markInstalled(){
+        try {
+            loadInstalledApps();
+            for (AppInfo app : apps) {
+                app.isInstalled = false;
+            }
+            for (String pkg : installedIds) {
+                if (findApp(pkg) != null) {
+                    findApp(pkg).isInstalled = true;
+                }
+            }
+        }catch (Exception e){}
+    }
+
+    public void updateListAdapter(final String reason) {
+        if(adapter == null){
+            return;
+        }
+        if(isBusy()){ return;};
+        Runnable runnable = new Runnable() {
+            public void run() {
+                try {
+                    recyclerView.getRecycledViewPool().clear();
+                    adapter.notifyDataSetChanged();
+                    logDebug("updateListAdapterOnMainThread " + reason);
+                } catch (Exception e) {
+                    logDebug("Error updateListAdapterOnMainThread " + e);
+                }
+            }
+        };
+        mainHandler.post(runnable);
+    }
+
+    public void refreshLocalPrices(){
+        int l = apps.size();
+        for (int i = 0; i < l; i++) {
+            try {
+                apps.get(i).setPriceOriginalLocal(
+                        formatPrice2(apps.get(i).getPriceOriginalUS()));
+            }catch (Exception e){}
+        }
+    }
+
+    public void updateTotals(){
+        double total = 0.00;
+        int l = apps.size();
+
+        for (int i = 0; i < l; i++) {
+            try {
+                // Advertised apps count toward neither the total nor the saving.
+                if (apps.get(i).isAdvertised) {
+                    continue;
+                }
+                String price = AppFormatUtils.removeNonNumeric(apps.get(i).getPriceOriginalLocal());
+                if(!price.isEmpty()) {
+                    total += Double.parseDouble(price);
+                }else {
+                    logDebug("error no price: " + apps.get(i).getAppPackageName());
+                }
+            }catch (Exception e){
+                l = apps.size();
+                e.printStackTrace();
+            }
+        }
+        // With this pattern, 1234.5 gives "1,234.50" and 0.5 gives ".50".
+        DecimalFormat formatter = new DecimalFormat("#,###.00");
+        String save = localPricePre + formatter.format(total) + downloadText;
+        String saveUs = formatPrice(save);
+        // Kept in a field so the posted runnable shows the most recent text.
+        pendingSearch = "Total: " + countNonAdvertised() +"\nFiltered: " + countVisibleNonAdvertised() +
+                "\nNot purchased: " + countNotPurchased() + "\nSave " + save + " today\nUSD: " + saveUs +
+                "\n" + footer;
+        if(emptyView != null) {
+            Runnable runnable = new Runnable() {
+                public void run() {
+                    emptyView.setText(pendingSearch);
+                }};
+            mainHandler.post(runnable);
+        }
+    }
+
+    /**
+     * Runs until no app is left to verify, until 500 verifications have started, or until
+     * refreshLayout.isRefreshing() is true. The cancelled flag is true while the loop runs and is cleared on
+     * every exit, so a second call returns at once instead of starting a parallel loop.
+     */
+    public void verifyLoop() {
+        if(cancelled){
+            logDebug("verify loop already running");
+            return;
+        }
+        logDebug("verify loop started");
+        int attemps = 0;
+        while (true) {
+            cancelled = true;
+            if(refreshLayout != null && refreshLayout.isRefreshing()){
+                cancelled = false;
+                return;
+            }
+            if (canStartVerify()) {
+                AppInfo runNow = getNextAppToVerify();
+                if(runNow == null) {
+                    logDebug("verify loop finished      ********************************|||||||||||||||");
+                    updateListAdapter("8 verify loop finish error?");
+                    cancelled = false;
+                    return;
+                }
+                final String packageName = runNow.getAppPackageName();
+                final AppInfo app = runNow;
+                logDebug("verify loop " + packageName);
+                // addRunningApp checks canStartVerify again, so checkedApps never grows past
+                // columnCount. Each verification thread releases its slot only after
+                // verifyApp returns.
+                addRunningApp(packageName);
+                if(findApp(packageName) != null) {
+                    findApp(packageName).setVerifying(true);
+                    logDebug(packageName + " set as verifying");
+                }else{
+                    logDebug(packageName + " null");
+                }
+                Runnable task = new Runnable() {
+                    public void run() {
+                        if(app.getAppName().isEmpty()) {
+                            logDebug("verifying.. " + app.getAppPackageName());
+                        }else {
+                            logDebug("verifying.. " + app.getAppName());
+                        }
+                        verifyApp(app);
+                        removeRunningApp(packageName);
+                    }
+                };
+                new Thread(task).start();
+            }else {
+                // a skipped round does not count as an attempt
+                attemps--;
+            }
+            attemps++;
+            if(attemps > 500){
+                logDebug("verify loop limit reached");
+                cancelled = false;
+                return;
+            }
+            // The 300 ms pause applies only while fewer than columnCount verifications have
+            // started. After that the loop is paced by canStartVerify, which sleeps 100 ms once it
+            // has refused five times in a row.
+            if(attemps < columnCount) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    logDebug("error cascade");
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    /**
+     * Polls every 500 ms with no time limit until checkedApps is empty. An interrupt ends the wait
+     * through the catch.
+     */
+    void waitForVerifyToFinish(){
+        try {
+            while(!checkedApps.isEmpty()) {
+                try {
+                    logDebug("waiting for verify threads to finish " + checkedApps.get(0));
+                }catch (Exception e){
+                    logDebug("waiting for verify threads error");
+                }
+                Thread.sleep(500);
+            }
+        } catch (Exception e) {
+            logDebug("error waitForVerifyToFinish 2");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * position counts only apps whose passedFilter is true. With flags [true, false, true],
+     * position 1 returns apps[2]. Returns null when position is at or past the number of visible
+     * apps.
+     */
+    public AppInfo getAppAt(int position) {
+        int j = -1;
+        int l = apps.size();
+        for (int i = 0; i < l; i++) {
+            if(apps.get(i).passedFilter) {
+                j++;
+            }
+            if(j == position){
+                return apps.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * WebView cookies are read for the URL. When the failure message mentions a WebView, the
+     * request goes on with no cookies. Any other failure retries once after creating the
+     * CookieSyncManager, and that retry can throw to the caller.
+     */
+    public CookieStore getCookies (Uri startUrl) {
+        String cookieString = "";
+        try {
+            cookieString = CookieManager.getInstance().getCookie(startUrl.toString());
+        }catch (Exception e){
+            // no WebView available: continue without cookies
+            if(e.getMessage() != null && e.getMessage().toLowerCase().contains("webview")) {
+                cookieString = "";
+            }else {
+                CookieSyncManager.createInstance(context);
+                cookieString = CookieManager.getInstance().getCookie(startUrl.toString());
+            }
+        }
+
+        CookieStore store = new BasicCookieStore();
+        if(cookieString != null && !cookieString.isEmpty()) {
+            String[] t2 = cookieString.split(";");
+            for (String t : t2) {
+                // Only the text before the second '=' is kept, so "a=b=c" yields value "b". Pieces
+                // without '=' are skipped.
+                String[] parts = t.split("=");
+                if (parts.length >= 2) {
+                    BasicClientCookie c = new BasicClientCookie(parts[0].trim(), parts[1].trim());
+                    c.setDomain(startUrl.getHost());
+                    store.addCookie(c);
+                }
+            }
+        }
+        return store;
+    }
+
+    /**
+     * Returns false while columnCount verifications are running. The first five refusals in a row
+     * return at once and later ones sleep 100 ms each. A success resets the count, and
+     * addRunningApp's own call counts toward this too.
+     */
+    public Boolean canStartVerify(){
+        if(checkedApps.size() >= columnCount){
+            if(backoffCount >= 5){
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                }
+            }else{
+                backoffCount++;
+            }
+
+            return false;
+        }
+        backoffCount = 0;
+        return true;
+    }
+
+    // checks the bit at the given position of a binary string, counted from the right
+    public Boolean isFlagSet(String c, int pos){
+
+        // For "10", pos 1 gives p = 0, which is '1', so the result is true. pos 2 gives p = -1 and
+        // returns false without indexing.
+        int p = ((c.length())- (pos+1));
+        if(p >-1 && c.charAt((p)) == '1' ){
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Fields are joined by ":;" in a fixed order: name, developer, rating, rating count, download
+     * code, price, update date, category, icon URL, flags. Outside the US the US price is used,
+     * or, when that is empty, "~" followed by the price converted from the local one. '$' is
+     * removed from the price.
+     */
+    public String formatAppLine(AppInfo app){
+        if(app == null){
+            return "";
+        }
+        StringBuilder buff = new StringBuilder(150);
+        buff.append(app.getAppName()).append(":;")
+                .append(app.getAppDeveloperName()).append(":;")
+                .append(app.getRating()).append(":;")
+                .append(app.getNumberOfRatings()).append(":;")
+                .append(AppFormatUtils.toRangeCode(app.getDownloads())).append(":;");
+        StringBuilder priceBuff = new StringBuilder(10);
+        if(isUsCountry()){
+            priceBuff.append(app.getPriceOriginalLocal());
+        }else if(app.getPriceOriginalUS().isEmpty()){
+            priceBuff.append('~');
+            priceBuff.append(formatPrice(app.getPriceOriginalLocal()));
+        }else{
+            priceBuff.append(app.getPriceOriginalUS());
+        }
+        String priceFinal = priceBuff.toString().replace('$', ' ').trim();
+        buff.append(priceFinal).append(":;")
+                .append(AppFormatUtils.toShortDate(app.getLastUpdate())).append(":;")
+                .append(app.getCategory()).append(":;")
+                .append(AppFormatUtils.toCanonicalImageUrl(app.getIconUrl())).append(":;")
+                .append(encodeFlags(app.getAds(),app.getIaps()));
+        return buff.toString();
+    }
+
+    // bit 0: ads, bit 1: in-app purchases
+    public String encodeFlags(Boolean ads, Boolean iaps){
+        // Bits are prepended, so iaps ends up as the high bit. Ads only gives "01", which becomes
+        // "1". Both give "3", and neither gives "0".
+        String c = "";
+        if(ads){
+            c = "1" + c;
+        }else{
+            c = "0" + c;
+        }
+        if(iaps){
+            c = "1" + c;
+        }else{
+            c = "0" + c;
+        }
+        c = String.valueOf(Integer.parseInt(c,2));
+        return c;
+    }
+
+    /**
+     * Returns an empty string on an IOException or on any status other than 200. The body is read
+     * only for a 200.
+     */
+    public String fetchHtml(String url, CookieStore cookies) {
+        HttpClientBuilder clientB = HttpClientBuilder.create();
+        if(cookies != null) {
+            clientB.setDefaultCookieStore(cookies);
+        }
+        HttpClient getClient = clientB.build();
+        String html = "";
+        logWithLevel("getHtmlOfUrlWithCookies: " + url, 3);
+        try {
+            HttpGet getRequest = new HttpGet(url);
+            // set timeout parameters
+
+            HttpParams params = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(params, 5000);
+            HttpConnectionParams.setSoTimeout(params, 10000);
+            getRequest.setParams(params);
+
+            HttpResponse getResponse = getClient.execute(getRequest);
+            StatusLine statusLine = getResponse.getStatusLine();
+            logDebug("finished getting url: " + url);
+
+            if(statusLine.getStatusCode() == 200){
+                html = new BasicResponseHandler().handleResponse(getResponse);
+            }
+        } catch (IOException e) {
+            logDebug("error getHtmlOfUrlWithCookies");
+            e.printStackTrace();
+        }
+        return html;
+    }
+
+    public void setContext(Context c){
+        this.appContext = c;
+    }
+
+    /**
+     * Stops the whole pass as soon as canAddFromDatabase is false. The child key has '+' turned
+     * into '.' before decoding. A child without "c" is still added, with only its package name.
+     */
+    public void addAppsFromDatabase(DataSnapshot snapshot){
+        for (DataSnapshot child : snapshot.getChildren()) {
+            if(!canAddFromDatabase){
+                return;
+            }
+            String packageName = AppFormatUtils.addComPrefix(child.getKey().replace("+", "."));
+            String data = child.child("c").getValue(String.class);
+            AppInfo app = new AppInfo(packageName);
+            try {
+                // expirations may be stored without their leading "15"
+                if(child.child("e").getValue(Integer.class).toString().startsWith("15")) {
+                    app.setPromoExpiration(child.child("e").getValue(Integer.class).toString());
+                }else{
+                    app.setPromoExpiration("15" + child.child("e").getValue(Integer.class).toString());
+                }
+            }catch (Exception e){
+                // Reached when "e" is not stored as an Integer or is missing. A string value is
+                // then taken as it stands, without the prefix check.
+                if(child.child("e").getValue(String.class) != null) {
+                    app.setPromoExpiration(child.child("e").getValue(String.class));
+                }
+            }
+            if(child.child("p").getValue(Integer.class) != null) {
+                app.setSubredditPosition(child.child("p").getValue(Integer.class).intValue());
+            }
+            // Expired entries are never added. They are deleted from the database only when
+            // checkVersion allows it.
+            if(AppFormatUtils.describeTimeLeft(app.getPromoExpiration()).equals("0 seconds left")) {
+                if(checkVersion()) {
+                    logDebug("removing: " + child.getKey());
+                    child.getRef().removeValue();
+                }
+                continue;
+            }
+            if(data != null) {
+                try {
+                    // Data containing ":;" is parsed as a line and anything else as a record. A
+                    // line that fails to parse is retried as a record, and a null result skips the
+                    // entry.
+                    app = data.contains(":;") ? parseAppLine(data, app) : parseAppLineVerbose(data, app);
+                }catch (Exception e){
+                    app = parseAppLineVerbose(data, app);
+                }
+                if(app == null){
+                    continue;
+                }
+            }
+            logDebug("add from database: " + app.getAppPackageName());
+            dirty = true;
+            addIfNew(app);
+        }
+    }
+
+    public void setRefreshing(final Boolean isRefreshing){
+        if(refreshLayout == null){return;}
+        Runnable runnable = new Runnable() {
+            public void run() {
+                try {
+                    if(refreshLayout != null) {
+                        refreshLayout.setRefreshing(isRefreshing);
+                    }
+                } catch (Exception e) {
+                    logDebug("Error swipeRefreshLayoutSetRefreshing " + e + " " + String.valueOf(isRefreshing));
+                }
+            }
+        };
+        mainHandler.post(runnable);
+    }
+
+    /**
+     * Ids without a '.' are rejected, and "\_" is unescaped before the ignore and duplicate
+     * checks.
+     */
+    public void addAppId(String id){
+        if(!id.contains(".")) {
+            logDebug(id + " - not an app, not adding ");
+            return;
+        }
+        id = id.replace("\\_","_");
+        if(isExcluded(id)){
+            logDebug(id + " - previously recorded as a free app, not adding ");
+            return;
+        }
+        if(!packageInList(id)){
+            apps.add(new AppInfo(id));
+        }else{
+            logDebug(id + " - already in list, not adding ");
+        }
+    }
+
+    public void setCategory2(String packageName, String html){
+        String cat = "";
+        if(isListingPage(html)) {
+            cat = AppFormatUtils.extractBetween(html, "itemprop=\"genre\" href=\"/store/apps/category/", "\"");
+        }else{
+            cat = AppFormatUtils.extractBetween(html, "<a class=\"document-subtitle cat\" href=\"/store/apps/category/", "\"> <span");
+        }
+        if(findApp(packageName) != null && !cat.isEmpty()) {
+            findApp(packageName).setCategory(cat);
+        }else{
+            logDebug("error no category " + packageName);
+        }
+    }
+
+    public void handleSubredditResponse(Response<RedditApiClient.ListingResponse> v){
+        if (v.body() != null) {
+            int res = v.body().data.children.size();
+
+            for(int k = 0; k < res; k++){
+                RedditApiClient.Child child =v.body().data.children.get(k);
+                String subreddit = child.data.title;
+                // Only posts whose title contains "free", in any case, are used. A link post
+                // contributes its own URL, and a text post contributes every Play Store URL in its
+                // body.
+                if(subreddit.toLowerCase().contains("free")){
+                    if(child.data.url.contains("play.google.com")){
+                        String id = AppFormatUtils.extractAppId(child.data.url);
+                        if(!id.trim().isEmpty()) {
+                            addAppId(id);
+                        }
+                    }else if(child.data.selftext != null){
+                        for(String urlValue : AppFormatUtils.extractUrls(child.data.selftext)){
+                            if(urlValue.contains("play.google.com")){
+                                addAppId(AppFormatUtils.extractAppId(urlValue));
+                            }
+                        }
+                    }
+                }
+            }
+            logDebug("end of handleSubredditResponse");
+        } else {
+            showToast("Error subreddit response is null");
+        }
+    }
+
+    public void setCacheEnabled(boolean b) {
+        refreshing = b;
+    }
+
+    public int countNotPurchasedFrom(int start){
+        int count = 0;
+        int len = apps.size();
+        // A start at or past the list size returns 0.
+        for(int i = start; i < len; i++){
+            if(apps.get(i).isNotPurchased()){
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Same field order as formatAppLine but separated by ";". A 0.99 price leaves its field empty.
+     * The flags field and its separator are dropped when the flags are "0", so an ad-only app ends
+     * in ";1" and an app without ads or in-app purchases ends at the icon.
+     */
+    public String formatAppRecord(AppInfo app){
+        if(app == null){
+            return "";
+        }
+        StringBuilder buff = new StringBuilder(150);
+        buff.append(applyNameReplacements(app.getAppName())).append(";")
+                .append(applyNameReplacements(app.getAppDeveloperName())).append(";")
+                .append(app.getRating()).append(";")
+                .append(app.getNumberOfRatings()).append(";")
+                .append(AppFormatUtils.toRangeCode(app.getDownloads())).append(";");
+        StringBuilder priceBuff = new StringBuilder(10);
+        if(isUsCountry()){
+            priceBuff.append(app.getPriceOriginalLocal());
+        }else if(app.getPriceOriginalUS().isEmpty()){
+            priceBuff.append('~');
+            priceBuff.append(formatPrice(app.getPriceOriginalLocal()).trim());
+        }else{
+            priceBuff.append(app.getPriceOriginalUS().trim());
+        }
+        String priceFinal = priceBuff.toString().replace('$', ' ').trim();
+        // 0.99 is the default price and is left out
+        if(!priceFinal.equals("0.99")) {
+            buff.append(priceFinal);
+        }
+        buff.append(";")
+                .append(AppFormatUtils.toShortDate(app.getLastUpdate())).append(";")
+                .append(categoryIndex(app.getCategory())).append(";")
+                .append(replaceIconCodes(AppFormatUtils.toCanonicalImageUrl(app.getIconUrl())));
+        if(!encodeFlags(app.getAds(),app.getIaps()).trim().equals("0")) {
+            buff.append(";");
+            buff.append(encodeFlags(app.getAds(), app.getIaps()));
+        }
+        return buff.toString();
+    }
+
+    /**
+     * A new-format page overrides the legacy extraction. A result longer than 100 characters is
+     * taken as a failed extraction and replaced with "ERROR 1.0".
+     */
+    public String parsePrice(String packageName, String html){
+        String price = AppFormatUtils.extractBetween(html, "full-price\">", "</span>");
+        if(isListingPage(html)) {
+            price = AppFormatUtils.extractBetween(html, "Install\",\"", "\"]");
+        }
+        if(price.length() > 100){
+            logDebug("error size of data getAppCurrentFullPrice " + packageName);
+            logDebug("error size of data getAppCurrentFullPrice contains? 1 " + html.contains("full-price"));
+            logDebug("error size of data getAppCurrentFullPrice contains? 2 " + html.contains("full-price\">"));
+            logDebug("error size of data getAppCurrentFullPrice " + html);
+            price = "ERROR 1.0";
+        }
+        if(price.isEmpty()) {
+            logDebug("error no price value found " + packageName);
+        }else{
+            logDebug("price value found " + packageName + " " + price);
+        }
+        if(!price.isEmpty() && findApp(packageName) != null)  {
+            findApp(packageName).setPriceOriginalLocal(price);
+        }
+        // learn the local currency prefix or suffix from the first price seen
+        if(downloadText.isEmpty() && localPricePre.isEmpty() && !price.isEmpty()){
+            String priceRaw = price;
+            logDebug("priceRaw data: " + priceRaw);
+            priceRaw = priceFormat.format(Double.valueOf(AppFormatUtils.removeNonNumeric(price)));
+            logDebug("priceRaw: " + priceRaw);
+            logDebug("localPricePost " + downloadText);
+            logDebug("localPricePre " + localPricePre);
+            // If the price text starts with the reformatted number, the rest is a suffix stored in
+            // downloadText. Otherwise the rest is a prefix. Both are saved under "cre"/"cro" and
+            // all local prices are recomputed. This runs only while both are still empty.
+            if(price.startsWith(priceRaw)){
+                downloadText = price.replace(priceRaw,"");
+            }else {
+                localPricePre = price.replace(priceRaw,"");
+            }
+            prefs.putString2("cre", localPricePre);
+            prefs.putString2("cro", downloadText);
+            refreshLocalPrices();
+        }
+        price = price.trim();
+        if(!price.isEmpty()) {
+            updateEntry(packageName, price);
+            saveEntries();
+        }
+        return price;
+    }
+
+    public void connectAdapter() {
+        if(adapter == null){
+            return;
+        }
+        if(recyclerView == null){
+            return;
+        }
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // An adapter that is already attached is never replaced.
+                    if(recyclerView.getAdapter() == null) {
+                        recyclerView.setAdapter(adapter);
+                    }
+                } catch (Exception e) {
+                    logDebug("Error connectRecycleViewAdapter " + e);
+                }
+            }
+        };
+        mainHandler.post(r);
+    }
+
+    public void addRunningApp(String packageName){
+        if(canStartVerify()){
+            checkedApps.add(packageName);
+            logDebug("running apps adding " + packageName);
+        }
+    }
+
+    public String formatPrice(String price){
+        return toDollarPrice(price);
+    }
+
+    /**
+     * The size is captured once, but the bound is checked again on each pass, and a null entry
+     * ends the reset. Advertised apps keep their flags. applyFilter runs when verifyLoop returns,
+     * even if verification threads are still running.
+     */
+    public void startVerifying(){
+        int size = apps.size();
+        for (int i = 0; i < size; i++) {
+            if(i >= apps.size()){break;}
+            currentApp = apps.get(i);
+            if(currentApp == null){break;}
+            if(!currentApp.isAdvertised()) {
+                currentApp.setVerifying(false);
+                currentApp.setVerified(false);
+            }
+        }
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                verifyLoop();
+                applyFilter();
+            }
+        });
+    }
+
+    /**
+     * direction 1 sorts ascending and -1 descending, ignoring case. The list is sorted in place
+     * and the adapter is not notified.
+     */
+    public void sortByDeveloper(final int direction){
+        Collections.sort(apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo a1, AppInfo a2) {
+                return a1.getAppDeveloperName().compareToIgnoreCase(a2.getAppDeveloperName()) * direction;
+            }
+        });
+    }
+
+    String[] localPriceEntries;
+    String localPriceId;
+    String[] localPriceParts;
+    String localPriceList;
+    String[] promoEntries;
+    String promoId;
+    private List<String> saleNotFreeApps = new ArrayList<>();
+    private int counter;
+    private boolean databaseLoaded;
+    public boolean skipCacheOnce;
+    private Boolean useAltPromoList = true;
+    String title;
+    Boolean localPricesDirty = true;
+
+    /**
+     * Downloads the store page for one app, classifies it by marker text, and then removes the
+     * app, ignores it, or marks it purchased. It then fills in details from the page and, when
+     * allowed, writes price, expiration and position under "free". Any step may remove the app, so
+     * every later step looks it up again through findApp and checks for null.
+     */
+    public void verifyApp(AppInfo app) {
+        if (app == null) {
+            return;
+        }
+        // Nothing is verified while the refresh layout shows refreshing.
+        SwipeRefreshLayout layout = refreshLayout;
+        if (layout != null && layout.isRefreshing()) {
+            return;
+        }
+        String appPackageName = app.getAppPackageName();
+        if (appPackageName == null) {
+            return;
+        }
+        if (findApp(appPackageName) != null) {
+            logDebug(appPackageName + " setverifying true");
+            findApp(appPackageName).setVerifying(true);
+        }
+        logDebug("checking / verifying if already purchased: " + appPackageName);
+        String url = "https://play.google.com/store/apps/details?id=" + appPackageName + "&hl=en";
+        String html = getHtml(url);
+        parseSaleEnd(appPackageName, html);
+        logDebug("finished");
+        // retry until the page no longer times out
+        for (; html.equals("timeout"); html = getHtml(url)) {}
+        if (isListingPage(html)) {
+            logDebug(appPackageName + " html is new format");
+            // An empty page is treated like a not-found page, so the next branch removes the app
+            // with code "3.1" and adds it to the ignored apps.
+            if (html.isEmpty()) {
+                logDebug("Error empty response " + appPackageName);
+                html = "requested URL was not found on this server";
+            }
+            // The first matching branch wins, so the order of these marker checks decides how a
+            // page is classified.
+            if (html.contains("not available in your country yet")) {
+                logDebug(appPackageName + " app not available in country, removing.....");
+                applyUpdate(appPackageName, "3", apps);
+            } else if (html.contains("requested URL was not found on this server")) {
+                logDebug(appPackageName + " requested URL was not found on this server, removing...");
+                applyUpdate(appPackageName, "3.1", apps);
+                excludeApp(appPackageName);
+            } else if (html.contains(">Install<") && !html.contains(" Buy\"]")) {
+                logDebug(appPackageName + " not a paid app removing.....");
+                if (findApp(appPackageName) != null && findApp(appPackageName).isAdvertised()) {
+                    logDebug(appPackageName + " promoted, not removing");
+                } else {
+                    removeAppByPackage(appPackageName);
+                    logDebug(appPackageName + " not a paid app, removing ");
+                    removeFromDatabase(appPackageName);
+                }
+            } else if (html.contains(" Buy\"]") && !html.contains(", now reduced to Install")) {
+                logDebug(appPackageName + " deal expired removing.....");
+                removeAppByPackage(appPackageName);
+                excludeApp(appPackageName);
+            } else if (html.contains(" Buy\",\"")) {
+                logDebug(appPackageName + " on sale but not for free removing.....");
+                if (!saleNotFreeApps.contains(appPackageName)) {
+                    saleNotFreeApps.add(appPackageName);
+                }
+                removeAppByPackage(appPackageName);
+            } else if (html.contains("not available in your country yet")) {
+                logDebug(appPackageName + " app does not available in country yet, removing.....");
+                removeAppByPackage(appPackageName);
+            } else {
+                logDebug(appPackageName + " not purchased");
+            }
+            // This check sits outside the chain above, so it runs even after a branch has removed
+            // the app. setPurchased is then applied only if findApp still finds it.
+            if (html.contains(">Installed<")) {
+                logDebug(appPackageName + " already purchased changing infoCustom.....");
+                if (findApp(appPackageName) != null && !findApp(appPackageName).isAdvertised()) {
+                    markPurchased(appPackageName);
+                } else {
+                    markPurchased(appPackageName);
+                }
+                if (findApp(appPackageName) != null) {
+                    findApp(appPackageName).setPurchased(true);
+                    updateListAdapter("setPurchased");
+                }
+            }
+        } else {
+            if (html.isEmpty()) {
+                logDebug("Error empty response " + appPackageName);
+                html = "requested URL was not found on this server";
+            }
+            if (html.contains("not available in your country yet")) {
+                logDebug(appPackageName + " app not available in country, removing.....");
+                applyUpdate(appPackageName, "3", apps);
+            } else if (html.contains("requested URL was not found on this server")) {
+                logDebug(appPackageName + " requested URL was not found on this server, removing...");
+                applyUpdate(appPackageName, "3.1", apps);
+                excludeApp(appPackageName);
+            } else if (!html.contains("> Installed <") && !html.contains(">Installed<")) {
+                if (html.contains(">install<") && !html.contains("\"full-price\"")) {
+                    logDebug(appPackageName + " not a paid app removing.....");
+                    removeAppByPackage(appPackageName);
+                    logDebug(appPackageName + " not a paid app, removing ");
+                    removeFromDatabase(appPackageName);
+                } else if (html.contains("Buy</span>")) {
+                    logDebug(appPackageName + " deal expired removing.....");
+                    removeAppByPackage(appPackageName);
+                    if (html.contains("Buy</span>    </button>")) {
+                        logDebug(appPackageName + " deal expired 2 removing.....");
+                        removeAppByPackage(appPackageName);
+                        excludeApp(appPackageName);
+                    }
+                } else if (html.contains("not available in your country yet")) {
+                    logDebug(appPackageName + " app does not available in country yet, removing.....");
+                    removeAppByPackage(appPackageName);
+                } else if (html.contains("now reduced to \"") && !html.contains(">Install<")) {
+                    logDebug(appPackageName + " app is on sale but not for free, removing.....");
+                    if (!saleNotFreeApps.contains(appPackageName)) {
+                        saleNotFreeApps.add(appPackageName);
+                    }
+                } else {
+                    logDebug(appPackageName + " not purchased");
+                }
+            } else {
+                logDebug(appPackageName + " already purchased changing infoCustom.....");
+                markPurchased(appPackageName);
+                if (findApp(appPackageName) != null) {
+                    findApp(appPackageName).setPurchased(true);
+                    updateListAdapter("setPurchased");
+                }
+            }
+        }
+        // Enrichment runs only while packageInList holds. It is re-checked below because the price
+        // checks can remove the app.
+        if (packageInList(appPackageName)) {
+            logDebug(appPackageName + " check 2");
+            parsePrice(appPackageName, html);
+            updateListAdapter("x");
+            if (parsePrice(appPackageName, html).trim().isEmpty()) {
+                logDebug(appPackageName + " price missing");
+                parsePrice(appPackageName, html);
+            }
+            if (parsePrice(appPackageName, html).trim().isEmpty()) {
+                logDebug(appPackageName + " still missing price");
+                if (!app.isAdvertised) {
+                    logDebug(appPackageName + " no record of full price");
+                    // For pages in the old format, a missing price ends verification here. The app
+                    // is then neither marked verified nor written to the database.
+                    if (!isListingPage(html)) {
+                        logDebug("no record of price 5");
+                        if (isPaidApp(appPackageName)) {
+                            logDebug(appPackageName + " promo ended, removing ");
+                            removeAppByPackage(appPackageName);
+                            excludeApp(appPackageName);
+                        } else {
+                            logDebug(appPackageName + " not a paid app, removing ");
+                            logDebug("removing. package name exists on subreddit " + appPackageName);
+                            removeFromDatabase(appPackageName);
+                            removeAppByPackage(appPackageName);
+                        }
+                        return;
+                    }
+                    if (packageInList(appPackageName)) {
+                        logDebug(appPackageName + " html new still no price, don't know what to check ");
+                        removeAppByPackage(appPackageName);
+                    }
+                }
+            }
+            if (packageInList(appPackageName)) {
+                parseIconUrl(appPackageName, html);
+                setRating(appPackageName, html);
+                setName(appPackageName, html);
+                parseRatingCount(appPackageName, html);
+                setDeveloper(appPackageName, html);
+                setCategory2(appPackageName, html);
+                setAds(appPackageName, html);
+                setIaps(appPackageName, html);
+                parseDownloads(appPackageName, html);
+                parseLastUpdate(appPackageName, html);
+            }
+        }
+        if (findApp(appPackageName) != null) {
+            findApp(appPackageName).setVerified(true);
+            findApp(appPackageName).setVerifying(true);
+        } else {
+            logDebug("error, not verified, doesn't exist on main list (removed): " + appPackageName);
+        }
+        logDebug("finished verifying: " + appPackageName);
+        if (checkVersion() && isSignedIn()) {
+            if (findApp(appPackageName) != null && !findApp(appPackageName).isAdvertised) {
+                // Firebase keys cannot contain '.', so the dots are replaced with '+'. For
+                // example, if stripComPrefix yields "foo.bar", the key is "foo+bar" and its fields
+                // are "c", "e" and "p".
+                String key = AppFormatUtils.stripComPrefix(appPackageName).replace(".", "+");
+                DatabaseReference ref = FirebaseDatabase.getInstance().getReference("free");
+                ref.child(key + "/c").setValue(getOriginalPriceUS(appPackageName));
+                // Integer.valueOf throws NumberFormatException if the trimmed promo expiration is
+                // not a whole number.
+                ref.child(key + "/e").setValue(Integer.valueOf(findApp(appPackageName).getPromoExpiration().trim()));
+                logDebug("updated in database: " + appPackageName);
+                logDebug("latestAdded " + findApp(appPackageName).getSubredditPosition());
+                // A subreddit position of 0 means the app has not been placed yet. It gets the
+                // highest position plus 3, e.g. highest 40 gives 43, which sorts it first in
+                // sortBySubredditPosition with sortDir 1. Apps that are already placed trigger
+                // fixSubredditPositions only when randomInt(1, 100) returns 10 or less.
+                if (findApp(appPackageName).getSubredditPosition() == 0) {
+                    int position = findHighestPosition() + 3;
+                    findApp(appPackageName).setSubredditPosition(position);
+                    ref.child(key + "/p").setValue(Integer.valueOf(position));
+                    logDebug("latestAdded " + position);
+                } else if (AppFormatUtils.randomInt(1, 100) <= 10) {
+                    fixSubredditPositions();
+                }
+            }
+        } else {
+            logDebug("cant update " + checkVersion() + " " + isSignedIn());
+        }
+        System.gc();
+        updateListAdapter("after verifying");
+    }
+
+    /**
+     * On new-format pages, "><" is removed from the Installs block so that the value sits between
+     * "\">" and "<". An empty result leaves the stored downloads unchanged.
+     */
+    public void parseDownloads(String appPackageName, String html) {
+        String downloads;
+        if (isListingPage(html)) {
+            downloads = AppFormatUtils.extractBetween(AppFormatUtils.extractBetween(html, ">Installs<", "span></div>").replace("><", ""), "\">", "<");
+        } else {
+            downloads = AppFormatUtils.extractBetween(html, "<div class=\"content\" itemprop=\"numDownloads\">  ", "  </div>");
+        }
+        if (findApp(appPackageName) != null && !downloads.isEmpty()) {
+            findApp(appPackageName).setDownloads(downloads);
+        } else {
+            logDebug("error no DownloadsRange " + appPackageName);
+        }
+    }
+
+    /**
+     * Adds one random entry of the fetched list as a promoted app. randomInt(0, size - 1) picks
+     * the index. Nothing is added when the list is empty.
+     */
+    public void addPromotedApp() {
+        List<String> list = new ArrayList<>();
+        if (isSignedIn()) {
+            DonationHelper manager = apiService;
+            if (1 == 0) {
+                list = AppFormatUtils.extractUrls(fetchUrl("https://paste.example/raw/promo-main"));
+            }
+        } else if (useAltPromoList) {
+            list = AppFormatUtils.extractUrls(fetchUrl("https://paste.example/raw/promo-alt"));
+        } else {
+            DonationHelper manager = apiService;
+            if (1 == 0) {
+                list = AppFormatUtils.extractUrls(fetchUrl("https://paste.example/raw/promo-main"));
+            }
+        }
+        if (list.size() >= 1) {
+            AppInfo app = new AppInfo(AppFormatUtils.extractAppId(list.get(AppFormatUtils.randomInt(0, list.size() - 1))));
+            app.setPromoted(true);
+            apps.add(app);
+            updateListAdapter("1.11.5");
+        }
+    }
+
+    /**
+     * Download ranges are compared by their lower bound. sortDir 1 puts the most downloaded apps
+     * first, and -1 reverses the order.
+     */
+    public void sortByDownloads(int sortDir) {
+        Collections.sort(apps, new Comparator<AppInfo>() {
+            int downloadsLhs = 0;
+            int downloadsRhs = 0;
+
+            @Override
+            public int compare(AppInfo lhs, AppInfo rhs) {
+                downloadsLhs = AppFormatUtils.parseLowerBoundCount(AppFormatUtils.toRangeLabel(lhs.getDownloads()));
+                downloadsRhs = AppFormatUtils.parseLowerBoundCount(AppFormatUtils.toRangeLabel(rhs.getDownloads()));
+                int result;
+                int factor;
+                if (!lhs.equals(rhs)) {
+                    result = downloadsRhs - downloadsLhs;
+                    factor = sortDir;
+                } else {
+                    result = lhs.getAppName().compareToIgnoreCase(rhs.getAppName());
+                    factor = sortDir;
+                }
+                return result * factor;
+            }
+        });
+    }
+
+    /**
+     * Applies the base filter first, then narrows only the apps that passed it. An app is kept if
+     * its name or developer contains the query, ignoring case. An empty query keeps every app that
+     * passed.
+     */
+    public void applyFilter(String query) {
+        applyFilter();
+        int size = apps.size();
+        for (int i = 0; i < size; i++) {
+            if (apps.get(i).passedFilter) {
+                apps.get(i).passedFilter = false;
+                if (apps.get(i).getAppName().toLowerCase().contains(query.toLowerCase())) {
+                    apps.get(i).passedFilter = true;
+                }
+                if (apps.get(i).getAppDeveloperName().toLowerCase().contains(query.toLowerCase())) {
+                    apps.get(i).passedFilter = true;
+                }
+            }
+        }
+        updateListAdapter("filter");
+    }
+
+    /**
+     * Takes the text before the first icon marker, then the last segment after the first image
+     * host that occurs in it, to build the icon URL. New-format URLs end with the marker itself,
+     * and old-format ones with "=w300-rw". A candidate longer than 1000 characters makes the loop
+     * try the next host. "=s360" is swapped for "=s150" to request the smaller size.
+     */
+    public void parseIconUrl(String appPackageName, String html) {
+        boolean newFormat = isListingPage(html);
+        String iconUrl = "";
+        if (newFormat) {
+            if (html.contains(sizeSuffix)) {
+                String[] parts = html.split(Pattern.quote(sizeSuffix));
+                if (parts.length > 1) {
+                    for (String host : imageHosts) {
+                        String[] hostParts = parts[0].split(Pattern.quote(host));
+                        if (hostParts.length > 1) {
+                            iconUrl = "https://" + host + hostParts[hostParts.length - 1] + sizeSuffix;
+                            if (iconUrl.length() > 1000) {
+                                continue;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        } else if (html.contains(widthSuffix)) {
+            String[] parts = html.split(Pattern.quote(widthSuffix));
+            if (parts.length > 1) {
+                for (String host : imageHosts) {
+                    String[] hostParts = parts[0].split(Pattern.quote(host));
+                    if (hostParts.length > 1) {
+                        iconUrl = "https://" + host + hostParts[hostParts.length - 1] + "=w300-rw";
+                        if (iconUrl.length() > 1000) {
+                            continue;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        String icon = iconUrl.replace("=s360", "=s150").replace("\\_", "_");
+        if (findApp(appPackageName) != null && !icon.isEmpty()) {
+            findApp(appPackageName).setIconUrl(icon);
+            logDebug(appPackageName + " icon: " + icon);
+            updateListAdapter("12");
+        } else {
+            logDebug(appPackageName + " icon not found ");
+        }
+    }
+
+    /**
+     * Rebuilds apps from the "cacheApps" preference. Records are split on "|A|", which is quoted.
+     * Fields are split on cacheSeparator, which is used as a regular expression. Field order: 0
+     * name, 1 developer, 2 rating, 3 rating count, 4 downloads, 5 US price, 6 last update, 7
+     * category, 8 icon, 9 flags, 10 expiration, 11 position, 12 package. Records with fewer than
+     * 13 fields are skipped. Loading stops as soon as canAddFromDatabase is false.
+     */
+    public void loadCachedApps() {
+        // cached apps are joined by "|A|", their fields by cacheSeparator
+        String[] entries = prefs.getString("cacheApps", "").split(Pattern.quote("|A|"));
+        for (int i = 0; i < entries.length; i++) {
+            if (!canAddFromDatabase) {
+                return;
+            }
+            String entry = entries[i];
+            if (!entry.trim().isEmpty()) {
+                String[] parts = entry.split(cacheSeparator);
+                if (parts.length - 1 >= 12) {
+                    AppInfo app = new AppInfo(parts[12]);
+                    if (parts.length - 1 >= 10) {
+                        app.setPromoExpiration(parts[10]);
+                    }
+                    if (parts.length - 1 >= 11) {
+                        // Integer.valueOf throws if the position field is not numeric.
+                        app.setSubredditPosition(Integer.valueOf(parts[11]));
+                    }
+                    // Records whose promotion reports "0 seconds left" are dropped.
+                    if (!AppFormatUtils.describeTimeLeft(app.getPromoExpiration()).equals("0 seconds left")) {
+                        if (entry != null) {
+                            if (parts.length <= 7) {
+                                continue;
+                            }
+                            app.setAppName(parts[0]);
+                            app.setAppDeveloperName(parts[1]);
+                            app.setRating(parts[2]);
+                            app.setNumberOfRatings(parts[3]);
+                            app.setDownloads(AppFormatUtils.toFullCount(parts[4]));
+                            String price = parts[5];
+                            // Normalises the price to carry a dollar sign. "1.99" becomes "$1.99",
+                            // and "1.99~2.99" becomes "1.99~$2.99". A value that already contains
+                            // "$" is left unchanged.
+                            if (!price.contains("$")) {
+                                if (price.contains("~")) {
+                                    price = price.replace("~", "~$");
+                                } else {
+                                    price = "$" + price;
+                                }
+                            }
+                            app.setPriceOriginalUS(price);
+                            // Uses the stored local price if there is one, and otherwise the
+                            // formatted US price.
+                            app.setPriceOriginalLocal(getLocalPrice(app.getAppPackageName()));
+                            if (app.getPriceOriginalLocal().isEmpty()) {
+                                app.setPriceOriginalLocal(formatPrice2(app.getPriceOriginalUS()));
+                            }
+                            app.setLastUpdate(AppFormatUtils.toLongDate(parts[6]));
+                            app.setCategory(parts[7]);
+                            app.setIconUrl(AppFormatUtils.toSizedImageUrl(parts[8]).replace("=s360", "=s150"));
+                            app.setPurchased(isPurchasedPackage(app.getAppPackageName()));
+                            if (parts.length - 1 >= 9) {
+                                app.setAds(isPurchaseFlagSet(parts[9]));
+                                app.setIaps(isVerifiedFlagSet(parts[9]));
+                            }
+                        }
+                        addIfNew(app);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Compares expirations as integers, so a non-numeric expiration makes the sort throw
+     * NumberFormatException.
+     */
+    public void sortByPromoExpiration(int sortDir) {
+        Collections.sort(this.apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo lhs, AppInfo rhs) {
+                return (Integer.valueOf(lhs.getPromoExpiration()).intValue()
+                        - Integer.valueOf(rhs.getPromoExpiration()).intValue()) * sortDir;
+            }
+        });
+    }
+
+    /**
+     * Each piece of the page after "/store/apps/details?id=" is read up to the next double quote
+     * and treated as a package name. Matching apps in the list are marked purchased.
+     */
+    public void markPurchasedFromHtml(String html) {
+        logDebug("getting apps from html");
+        String[] parts = html.split(Pattern.quote("/store/apps/details?id="));
+        for (String part : parts) {
+            String appPackageName = part.split(Pattern.quote("\""))[0];
+            markPurchased(appPackageName);
+            int size = apps.size();
+            for (int i = 0; i < size; i++) {
+                if (apps.get(i).getAppPackageName().equals(appPackageName)) {
+                    apps.get(i).setPurchased(true);
+                    break;
+                }
+            }
+        }
+        updateListAdapter("14");
+    }
+
+    /**
+     * An empty result leaves the stored last update unchanged, without logging.
+     */
+    public void parseLastUpdate(String appPackageName, String html) {
+        String lastUpdate;
+        if (isListingPage(html)) {
+            lastUpdate = AppFormatUtils.extractBetween(AppFormatUtils.extractBetween(html, ">Updated<", "span></div>").replace("><", ""), "\">", "<");
+        } else {
+            lastUpdate = AppFormatUtils.extractBetween(html, "div class=\"content\" itemprop=\"datePublished\">", "</div>");
+        }
+        if (findApp(appPackageName) != null && !lastUpdate.trim().isEmpty()) {
+            findApp(appPackageName).setLastUpdate(lastUpdate);
+        }
+    }
+
+    /**
+     * Remembers the index of the last hit, so repeated lookups of the same package, as in
+     * verifyApp, skip the scan. Any exception during the lookup yields null, the same result as
+     * not found.
+     */
+    AppInfo findApp(String appPackageName) {
+        try {
+            // check the last found index first
+            if (apps.size() > cachedIndex && apps.get(cachedIndex).getAppPackageName().equals(appPackageName)) {
+                return apps.get(cachedIndex);
+            }
+            int size = apps.size();
+            for (int i = 0; i < size; i++) {
+                if (apps.get(i).getAppPackageName().equals(appPackageName)) {
+                    cachedIndex = i;
+                    return apps.get(i);
+                }
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+
+    /**
+     * Starts background preparation and then picks a source. skipCacheOnce forces one database
+     * fetch and is cleared. Otherwise the cache is used when this is not the first run,
+     * shouldRefresh is false, and the digits of the last-run text are below 30.
+     */
+    public void getAppLinks() {
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                AppHoarder.this.prepareInBackground();
+            }
+        });
+        isSignedIn();
+        boolean firstRun = !prefs.hasKey("lastRun");
+        String lastRun = AppFormatUtils.describeTimeAgoFromTimestamp(prefs.getString("lastRun", "0"));
+        logDebug("last run: " + lastRun);
+        if (skipCacheOnce) {
+            skipCacheOnce = false;
+        } else if (!firstRun && !shouldRefresh() && Integer.valueOf(AppFormatUtils.digitsOrDefault(lastRun, "0")).intValue() < 30) {
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    AppHoarder.this.loadCachedApps();
+                    AppHoarder.this.handleInitialData();
+                }
+            });
+            return;
+        }
+        FirebaseDatabase.getInstance().getReference("free").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                logDebug("firebase got data, version code diff canAddFromDatabase:" + String.valueOf(AppHoarder.this.canAddFromDatabase));
+                if (AppHoarder.this.canAddFromDatabase) {
+                    AppHoarder.this.addAppsFromDatabase(snapshot);
+                }
+                // databaseLoaded is set even when canAddFromDatabase prevented loading.
+                AppHoarder.this.databaseLoaded = true;
+                AppHoarder.this.handleInitialData();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                logDebug("searchCall onCancelled" + error.toString());
+                AppHoarder.this.showToast("Error no connection");
+                SwipeRefreshLayout layout = AppHoarder.this.refreshLayout;
+                if (layout != null) {
+                    layout.setRefreshing(false);
+                }
+                AppHoarder.this.onLoadFailed();
+            }
+        });
+        // If the database has not filled the list within 2000 ms, the cache is loaded as a
+        // fallback. new Handler() binds to the calling thread's Looper, so this method must run on
+        // a thread that has one.
+        if (!shouldRefresh() && !firstRun) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (AppHoarder.this.apps.size() <= 0) {
+                        AppHoarder.this.loadCachedApps();
+                        AppHoarder.this.handleInitialData();
+                    }
+                }
+            }, 2000L);
+        }
+        logDebug("finished getapplinks");
+    }
+
+    // Runs at the start of every load: asks for the version code and pulls the Reddit deal feed
+    void prepareInBackground() {
+        checkVersion();
+        fetchDeals();
+    }
+
+    // True while a pull to refresh shows, so the list comes from the database and not the cache
+    boolean shouldRefresh() {
+        return refreshLayout != null && refreshLayout.isRefreshing();
+    }
+
+    // Ends a run the database could not serve, so a caller waiting for onFinish is not left hanging
+    void onLoadFailed() {
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
+
+    // Deletes the app's entry under "free", keyed as verifyApp writes it
+    void removeFromDatabase(String appPackageName) {
+        FirebaseDatabase.getInstance().getReference("free").child(AppFormatUtils.stripComPrefix(appPackageName).replace(".", "+")).removeValue();
+    }
+
+    public void sortByName(int sortDir) {
+        Collections.sort(this.apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo lhs, AppInfo rhs) {
+                return lhs.getAppName().compareToIgnoreCase(rhs.getAppName()) * sortDir;
+            }
+        });
+    }
+
+    /**
+     * On new-format pages there are two start markers. A result longer than 20 characters means
+     * the end marker was missed, so extraction is retried with "\"/>" as the end marker.
+     */
+    public void parseRatingCount(String appPackageName, String html) {
+        String ratingCount;
+        if (isListingPage(html)) {
+            ratingCount = AppFormatUtils.extractBetween(html, "ount\" content=\"", "\">").trim();
+            if (ratingCount.isEmpty()) {
+                ratingCount = AppFormatUtils.extractBetween(html, " ratings\">", "</span>").trim();
+            }
+            if (ratingCount.length() > 20) {
+                ratingCount = AppFormatUtils.extractBetween(html, "ount\" content=\"", "\"/>").trim();
+            }
+        } else {
+            ratingCount = AppFormatUtils.extractBetween(html, "rating-count\" aria-label=\"", "ratings \">").trim();
+        }
+        if (findApp(appPackageName) != null && !ratingCount.isEmpty()) {
+            findApp(appPackageName).setNumberOfRatings(ratingCount);
+        } else {
+            logDebug("error no number of ratings " + appPackageName);
+        }
+    }
+
+    /**
+     * Returns true whenever the page contains "Sale ends in", even when the app is not in the list
+     * or is advertised and nothing is stored. The leading "15" is added back because the start
+     * marker passed to extractBetween ends with it. Brackets, quotes and commas are then stripped
+     * from the result.
+     */
+    public Boolean parseSaleEnd(String appPackageName, String html) {
+        if (html.contains("Sale ends in")) {
+            logDebug(appPackageName + " contains: Sale ends in, different html?");
+            String expiration = ("15" + AppFormatUtils.extractBetween(html, "\\[\\[15", "99\\]").trim()).replace("]", "").trim().replace("\"", "").trim()
+                    .replace(",", "").trim();
+            if (findApp(appPackageName) != null && !findApp(appPackageName).isAdvertised()) {
+                findApp(appPackageName).setPromoExpiration(expiration);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public String getStoredString() {
+        return prefs.getString("e", "");
+    }
+
+    /**
+     * Entries come from the "l" preference, reloaded when localPricesDirty is set or nothing has
+     * been loaded yet. "*" is turned into ".|." before splitting on separator. Each entry is
+     * "id:price", and the part after the first ':' is returned with trailing zeros added. Returns
+     * "" when no entry matches.
+     */
+    public String getLocalPrice(String appPackageName) {
+        boolean dirty = localPricesDirty;
+        int index = 0;
+        if (dirty || localPriceEntries == null) {
+            localPriceList = prefs.getString("l", "").replace("*", ".|.");
+            localPricesDirty = false;
+            localPriceEntries = localPriceList.split(separator);
+        }
+        localPriceId = AppFormatUtils.stripComPrefix(appPackageName);
+        int length = localPriceEntries.length;
+        for (; index < length; index++) {
+            if (localPriceEntries[index].contains(localPriceId + ":")) {
+                localPriceParts = localPriceEntries[index].split(Pattern.quote(":"));
+                return AppFormatUtils.padTrailingZeros(localPriceParts[1]);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Higher positions come first when sortDir is 1. A null entry compares as equal.
+     */
+    public void sortBySubredditPosition(int sortDir) {
+        Collections.sort(this.apps, new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo lhs, AppInfo rhs) {
+                if (rhs != null && lhs != null) {
+                    return (rhs.getSubredditPosition() - lhs.getSubredditPosition()) * sortDir;
+                }
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * The result is never below 1, so an empty list gives 1 and the first new position is 4.
+     */
+    int findHighestPosition() {
+        try {
+            int size = apps.size();
+            int highest = 1;
+            for (int i = 0; i < size; i++) {
+                if (apps.get(i).getSubredditPosition() > highest) {
+                    highest = apps.get(i).getSubredditPosition();
+                    logDebug("highest: " + apps.get(i).getSubredditPosition() + apps.get(i).getAppPackageName());
+                }
+            }
+            return highest;
+        } catch (IndexOutOfBoundsException e) {
+            // the list changed while iterating, try again
+            return findHighestPosition();
+        }
+    }
+
+    /**
+     * Same "id:price" format as getLocalPrice, read from the "p" preference, but reloaded only
+     * when dirtyWishlist is set. Any exception while scanning yields "".
+     */
+    public String priceOf(String appPackageName) {
+        boolean dirty = dirtyWishlist;
+        int index = 0;
+        if (dirty) {
+            promoKey = prefs.getString("p", "").replace("*", ".|.");
+            dirtyWishlist = false;
+            promoEntries = promoKey.split(separator);
+        }
+        promoId = AppFormatUtils.stripComPrefix(appPackageName);
+        try {
+            int length = promoEntries.length;
+            for (; index < length; index++) {
+                if (promoEntries[index].contains(promoId + ":")) {
+                    promoParts = promoEntries[index].split(Pattern.quote(":"));
+                    return AppFormatUtils.padTrailingZeros(promoParts[1]);
+                }
+            }
+        } catch (Exception e) {
+            logDebug("");
+        }
+        return "";
+    }
+
+    /**
+     * Holds the app list along with its sorting, counting, price conversion and verification, and the
+     * link, wishlist and exclusion strings kept in prefs.
+     */
+    String[] linkEntries;
+    String linkText;
+    String[] wishlistEntries;
+    String linkKey;
+    String linkValue;
+    String linkEntry;
+    String wishKey;
+    String wishValue;
+    String wishEntry;
+    String message = "";
+    public List<String> idList;
+    String pendingText;
+    Boolean isLocalList;
+    String scanloginStatus;
+
+    public void loadSettings() {
+        countryCode = prefs.getString("c", "");
+        developerName = prefs.getString("r", "");
+        currencyCode = prefs.getString("o", "");
+        localPricePre = prefs.getString("cre", "");
+        downloadText = prefs.getString("cro", "");
+        // Prefixes and suffixes longer than two characters are discarded.
+        if (localPricePre.length()>2 ){
+            localPricePre = "";
+        }
+        if (downloadText.length()>2 ){
+            downloadText = "";
+        }
+        // The geo lookup runs only when the country or the rate is missing. The results are saved
+        // below, so later calls skip it.
+        if (countryCode.isEmpty() || developerName.isEmpty() ){
+            String countryInfo = fetchHtml("http://www.geoplugin.net/json.gp", (CookieStore) null);
+            countryCode = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_countryCode\":\"", "\",");
+            // The value read into developerName is the currency converter figure, which the price
+            // methods use as a multiplier or divisor.
+            developerName = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_currencyConverter\":", "(\\r\\n|\\r|\\n)");
+            currencyCode = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_currencyCode\":\"", "\",");
+        }
+        isUsCountry();
+
+        prefs.putString2("c", countryCode);
+        prefs.putString2("r", developerName);
+        prefs.putString2("o", currencyCode);
+    }
+
+    public void downloadAndAddApps(String playPage) {
+
+        logDebug("downloading " + playPage);
+        String url = fetchPageSource(playPage);
+
+        List<String> ids = AppFormatUtils.extractUrls(url);
+
+        logDebug("getting size: " + ids.size());
+
+        for( String id: ids){
+
+            // Only links that point at play.google.com are added.
+            if (id.contains("play.google.com")){
+
+                addAppId(AppFormatUtils.extractAppId(id));
+                logDebug("getting size added : " + id);
+            }
+        }
+        logDebug("now finished downloading " + cursor);
+    }
+
+    public String fetchPageSource(String url) {
+
+        return fetchPageWithCookies(url, false,"");
+    }
+
+    public String formatPrice2(String dollarPrice) {
+        if (dollarPrice.isEmpty()) {
+            return "";
+        }
+
+        if (isUsCountry()) {
+            return dollarPrice;
+        }
+
+        try {
+            // A rate with no digits falls back to 1.0, so the amount is unchanged apart from
+            // formatting.
+            if (AppFormatUtils.removeNonNumeric(this.developerName).trim().isEmpty()) {
+                this.developerName = "1.0";
+            }
+
+            if (!localPricePre.isEmpty() || !downloadText.isEmpty()){
+                logDebug("usPrice: " + dollarPrice);
+
+                // Either form multiplies the price by the rate. For example, 2.00 at a rate of 0.9
+                // gives 1.8 before priceFormat. A prefix or suffix from settings replaces the
+                // currency code.
+                dollarPrice = "~" + localPricePre + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.developerName)) + downloadText;
+            }
+            else {
+                dollarPrice = this.currencyCode + " " + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.developerName));
+            }
+
+
+        } catch (NumberFormatException nfe) {
+
+        }
+        // On NumberFormatException the reassignment never happens, so the input comes back
+        // unchanged.
+        return dollarPrice;
+
+    }
+
+    public int countNotPurchased() {
+
+        // When signed out, purchase state is not used, and every non-advertised app is counted.
+        if (!isSignedIn()) {
+            return countNonAdvertised();
+        }
+        int notPurchasedCount = 0;
+        for (AppInfo info : apps) {
+
+            if (info.isNotPurchased() && !info.isAdvertised) {
+                notPurchasedCount++;
+            }
+
+        }
+        return notPurchasedCount;
+
+    }
+
+    public int countNonAdvertised() {
+        int total = apps.size();
+        int count = 0;
+        for (int i = 0; i < total; i++) {
+
+            if (!apps.get(i).isAdvertised) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public Boolean isUserLoggedIn() {
+
+        Boolean loggedIn = prefs.getBoolean("isLoggedIn", false);
+
+        return loggedIn;
+    }
+
+    public boolean isBusy() {
+
+        return refreshing;
+    }
+
+    public void removeRunningApp(String appId){
+       for (int i=0; i<checkedApps.size() ; i++ ){
+           try {
+               if (checkedApps.get(i).equals(appId)) {
+                   // After a removal the method calls itself, so every copy of appId is removed.
+                   checkedApps.remove(i);
+                   logDebug("running apps remove: " + appId + " : " + i);
+                   removeRunningApp(appId);
+               }
+           }catch(Exception ex){
+               logDebug("running remove error " +  appId);
+           }
+        }
+    }
+
+    // sort by Rating
+    public void sortByRating(int order) {
+        Collections.sort(this.apps,new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo o1, AppInfo o2) {
+                // Ratings are compared as text. With order 1 the higher rating comes first.
+                return  -o1.getRating().compareToIgnoreCase(o2.getRating())*order;
+            }
+        });
+    }
+
+    // sort by number of ratings
+    public void sortByRatingCount(int order) {
+        Collections.sort(this.apps,new Comparator<AppInfo>() {
+            int ratingCount1  = 0;
+            int ratingCount2  = 0;
+
+            @Override
+            public int compare(AppInfo o1, AppInfo o2) {
+                ratingCount1  = 0;
+                ratingCount2  = 0;
+
+                if (!o1.getNumberOfRatings().isEmpty()){
+                    ratingCount1 = Integer.valueOf(AppFormatUtils.removeNonNumeric(o1.getNumberOfRatings()));
+                }
+
+                if (!o2.getNumberOfRatings().isEmpty()){
+                    ratingCount2 = Integer.valueOf(AppFormatUtils.removeNonNumeric(o2.getNumberOfRatings()));
+                }
+
+                // Counts are compared by their digits only, and an empty count is 0. With order 1
+                // the larger count comes first.
+                return  -(ratingCount1- ratingCount2)*order;
+            }
+        });
+    }
+
+    // sort by last update
+    public void sortByLastUpdate(int order) {
+        Collections.sort(this.apps,new Comparator<AppInfo>() {
+            @Override
+            public int compare(AppInfo o1, AppInfo o2) {
+                // Dates are compared as text after toCompareDate. With order 1 the newest comes
+                // first.
+                return AppFormatUtils.toCompareDate(o2.getLastUpdate()).compareToIgnoreCase(AppFormatUtils.toCompareDate(o1.getLastUpdate()))*order;
+            }
+        });
+    }
+
+    public void sortByPrice(final int order) {
+        try {
+            // Price comparisons can fall back to name comparisons for some pairs, so the order may
+            // not be consistent; Collections.sort can then throw IllegalArgumentException, which
+            // is caught below. With order 1 the higher price sorts first.
+            Collections.sort(this.apps, new Comparator<AppInfo>() {
+                String data ="";
+                String data2 = "";
+
+                @Override
+                public int compare(AppInfo o1, AppInfo o2) {
+
+                    try {
+                        data = AppFormatUtils.removeNonNumeric(o1.getPriceOriginalLocal());
+                        data2 =  AppFormatUtils.removeNonNumeric(o2.getPriceOriginalLocal());
+
+                        if (!data.isEmpty() && !data2.isEmpty() ){
+                            return java.lang.Double.compare(Double.valueOf(data2) ,Double.valueOf(data))* order;
+                        }
+                    }
+                    catch(Exception ex){
+                    }
+
+                    // fall back to the app name when a price is missing or unreadable
+                    return o1.getAppName().compareToIgnoreCase(o2.getAppName()) *order;
+
+                }
+            });
+        } catch (IllegalArgumentException ex) {
+
+            try {
+                AppInfo app  = apps.get(0);
+                String priceInfo = "price = " + app.getPriceOriginalUS() + " - " + app.getPriceCurrentUS() + " - " + app.getPriceOriginalLocal();
+
+            } catch (Exception exe) {
+
+            }
+        }
+
+    }
+
+    public void savePriceList() {
+        prefs.putString2("p", lastQuery.replace(".|.", "*"));
+        // Marking the data dirty makes the next updateWishlistEntry reload from prefs.
+        dirtyWishlist = true;
+    }
+
+    public void saveEntries() {
+        prefs.putString2("l", hostNote.replace("." + separator + ".", "*"));
+        // Marking the data dirty makes the next updateEntry reload from prefs.
+        dirtyLinks = true;
+    }
+
+    public Boolean isPurchaseFlagSet(String flag) {
+        // The flag is read as an integer and turned into binary text; for example, "5" becomes
+        // "101". Non-numeric input throws NumberFormatException.
+        return isFlagSet(Integer.toBinaryString(Integer.valueOf(flag)), 0);
+    }
+
+    public Boolean isVerifiedFlagSet(String flag) {
+        return isFlagSet(Integer.toBinaryString(Integer.valueOf(flag)), 1);
+    }
+
+    public String toDollarPrice(String priceUs) {
+        if (isUsCountry()) {
+            return priceUs;
+        } else if (developerName.isEmpty()) {
+            developerName = "1";
+            return "$" + 1;
+        }
+        try {
+            // This divides the local price by the stored rate. For example, 9.00 with a rate of
+            // 0.9 gives 10 before priceFormat.
+            return "$" + priceFormat.format(Double.valueOf(normalizePrice(AppFormatUtils.removeNonNumeric(priceUs))) / Double.valueOf(developerName));
+        }
+
+        catch (Exception ex) {
+            return "$1";
+        }
+    }
+
+    public void handleInitialData() {
+        // All of this runs off the UI thread. The listener gets onStart, then onFailure2 on every
+        // run, then onFinish only when the run reaches the end.
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                logDebug("handleInitialData");
+                applyFilter();
+
+                if (!isBusy()) {
+                    connectAdapter();
+                    setRefreshing(false);
+                }
+
+                loadSettings();
+
+                listener.onStart();
+                if (isBusy() && isSignedIn() ) {
+                    if(prefs.trackWishlist) checkWishlist();
+                }
+                if (isBusy() && isSignedIn() ) {
+                    try {
+                        markPurchasedFromHtml(fetchPurchasedAppsPage());
+                    } catch (IOException e) {
+                        logDebug("error fetchPurchasedAppsPage");
+                    }
+
+                    // About one run in five also scrapes the four free-app pages.
+                    if (AppFormatUtils.randomInt(1, 100) <= 20) {
+                        downloadAndAddApps("https://www.app-sales.net/nowfree/#!");
+                        downloadAndAddApps("https://www.app-sales.net/nowfree/?page=2");
+                        downloadAndAddApps("https://www.app-sales.net/nowfree/?page=3");
+                        downloadAndAddApps("https://www.app-sales.net/nowfree/?page=4");
+                    }
+
+                }
+
+                updateGmailUser("");
+
+                if (!isBusy())  {
+                    addPromotedApp();
+                    moveAdvertisedTo(getVisibleCutoff());
+                }
+                listener.onFailure2();
+
+                logDebug("start verifyAlreadyPurchasedFreeApps");
+                // The size is read once and checked again on every step, so the loop stops early
+                // if the list shrinks.
+                if (!isBusy()) {
+                    int total = apps.size();
+                    for (int i = 0; i < total; i++) {
+                        if (i < apps.size()) {
+                            currentApp = apps.get(i);
+                        } else {
+                            break;
+                        }
+                        if (currentApp ==  null) break;
+
+                        if (!currentApp.isAdvertised()) {
+                            currentApp.setVerifying(true); // assume in list are purchased
+                            currentApp.setVerified(true);
+                        }
+                    }
+
+                    verifyLoop();
+                } else if (isSignedIn()) {
+                    verifyLoop();
+                }
+
+                // While a refresh is showing, the run stops here: installed marks, status, cache
+                // save, the final refresh and onFinish are all skipped.
+                if (refreshLayout!=null && refreshLayout.isRefreshing() ) return;
+
+                markInstalled();
+
+                updateTotals();
+
+                // The cache and the lastRun stamp are written only when the list changed during
+                // this run.
+                if (dirty) {
+                    saveAppCache();
+                    context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                            .edit()
+                            .putString("lastRun", AppFormatUtils.timestampFormat.format(new Date()))
+                            .commit();
+                }
+
+                if (isBusy()) {
+                    applyFilter();
+                }
+
+                updateListAdapter("end");
+                listener.onFinish();
+            }
+        });
+
+    }
+
+    public void updateGmailUser(String header) {
+
+        footer = prefs.getString("user", "");
+
+        if (isSignedIn()) {
+
+            if (!footer.contains("@")) {
+                logDebug("gmail: " + footer + "gmail.com");
+
+                if (!footer.isEmpty() && footer.contains("@") && footer.length() < 100) {
+                    prefs.putString2("user", footer + "gmail.com");
+                } else {
+                    prefs.remove2("user");
+                    footer = "";
+                }
+
+
+            }
+        }
+    }
+
+    public void removeAppByPackage(String packageName){
+        int total = apps.size();
+
+        for (int i = 0; i < total; i++) {
+            try {
+                if (apps.get(i).getAppPackageName().equals(packageName)) {
+                    apps.remove(i);
+                    logWithLevel("removed from main list: " + packageName,3);
+
+                    // Only the first app with this package is removed.
+                    break;
+                }
+            }
+            catch (Exception ex) {
+                // If the list shrank, the bound is reread so the loop can go on.
+                total = apps.size();
+            }
+        }
+    }
+
+    public String getOriginalPriceUS(final String packageName) {
+        AppInfo tempApp = findApp(packageName);
+        return formatAppRecord(tempApp);
+    }
+
+    // index of the row after which 9 apps that passed the filter are shown
+    public int getVisibleCutoff() {
+        try {
+            int firstVisibleRow = 0, visiblelist = 0;
+
+            for (AppInfo app : apps) {
+
+                if (app.passedFilter) {
+                    visiblelist++;
+                }
+                if (visiblelist >= 9) {
+
+                    return firstVisibleRow;
+                }
+                firstVisibleRow++;
+            }
+        }catch (ConcurrentModificationException ex){
+            return 0;
+        }
+
+        return apps.size() >= 9 ? apps.size() - 1 : 9;
+    }
+
+    public String fetchUrl(String url) {
+        return fetchHtml(url, getCookies(Uri.parse(url)));
+    }
+
+    public AppInfo getNextAppToVerify() {
+        try {
+            for (int i = 0, totalSize = apps.size(); i < totalSize; i++) {
+                if (i < apps.size() && apps.get(i) != null) {
+                    if (!apps.get(i).isVerifying()) {
+                        logDebug("getNextAppToVerify " + apps.get(i).getAppPackageName() );
+                        // The app is marked as verifying before it is returned, so the next call
+                        // moves on to another app.
+                        apps.get(i).setVerifying(true);
+
+                        return apps.get(i);
+                    }
+                } else {
+                    break;
+                }
+
+            }
+            for (int i = 0, totalSize = apps.size(); i < totalSize; i++) {
+                if (i < apps.size() && apps.get(i) != null) {
+                    if (apps.get(i).getAppName().isEmpty() && !apps.get(i).isPurchased &&!apps.get(i).isVerifying()){
+                        logDebug("getNextAppToVerify " + apps.get(i).getAppPackageName() );
+
+                        return apps.get(i);
+                    }
+                } else {
+                    break;
+                }
+
+            }
+            if ( apps ==  null) return  null;
+            for (int i = 0; i < apps.size(); i++) {
+                if (apps.get(i) != null && !apps.get(i).isVerified() && !apps.get(i).isVerifying()) {
+                    logDebug("getNextAppToVerify " + apps.get(i).getAppPackageName());
+                    return apps.get(i);
+                }
+            }
+        } catch (IndexOutOfBoundsException ex) {
+            // The list can shrink while it is scanned; on IndexOutOfBoundsException the whole
+            // search starts again from the first pass.
+            return getNextAppToVerify();
+        }
+
+
+        return null;
+    }
+
+    // links are kept as "key:value|key:value", with "*" standing for ".|." when saved
+    public void updateEntry(String appId, String value) {
+        // When the saved copy changed, it is reloaded and every "*" turns back into ".|.".
+        if (dirtyLinks) {
+            hostNote = prefs.getString("l", "").replace("*", ".|.");
+            dirtyLinks = false;
+        }
+        linkKey = AppFormatUtils.stripComPrefix(appId);
+        if (hostNote.contains(linkKey)) {
+            linkValue = getLocalPrice(appId);
+            linkEntry = linkKey + ":" + AppFormatUtils.stripTrailingZeros(linkValue);
+            // An existing entry is rewritten only when its encoded value differs.
+            if (!AppFormatUtils.stripTrailingZeros(linkValue).equals(AppFormatUtils.stripTrailingZeros(value))) {
+                hostNote = hostNote.replace(linkEntry, linkKey + ":" + AppFormatUtils.stripTrailingZeros(value));
+            }
+        } else if (hostNote.isEmpty()) {
+            hostNote = linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+            linkEntries = hostNote.split(separator);
+        } else {
+            hostNote = hostNote + "|" + linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+            linkEntries = hostNote.split(separator);
+        }
+    }
+
+    public String fetchPurchasedAppsPage() throws IOException {
+        HttpGet request = new HttpGet("https://play.google.com/store/account?purchaseFilter=apps");
+        HttpClientBuilder builder = HttpClientBuilder.create();
+        builder.setDefaultCookieStore(getCookies(Uri.parse("https://play.google.com/store/account?purchaseFilter=apps")));
+        HttpResponse response = builder.build().execute(request);
+        // Any status other than 200 yields an empty page.
+        if (response.getStatusLine().getStatusCode() != 200) {
+            return "";
+        }
+        return EntityUtils.toString(response.getEntity(), Charset.forName("UTF-8"));
+    }
+
+    // wishlist entries are kept as "key:value|key:value", with "*" standing for ".|." when saved
+    public void updateWishlistEntry(String appId, String value) {
+        // When the saved copy changed, it is reloaded and every "*" turns back into ".|.".
+        if (dirtyWishlist) {
+            lastQuery = prefs.getString("p", "").replace("*", ".|.");
+            dirtyWishlist = false;
+        }
+        wishKey = AppFormatUtils.stripComPrefix(appId);
+        if (lastQuery.contains(wishKey)) {
+            wishValue = priceOf(appId);
+            wishEntry = wishKey + ":" + AppFormatUtils.stripTrailingZeros(wishValue);
+            if (!AppFormatUtils.stripTrailingZeros(wishValue).equals(AppFormatUtils.stripTrailingZeros(value))) {
+                lastQuery = lastQuery.replace(wishEntry, wishKey + ":" + AppFormatUtils.stripTrailingZeros(value));
+                logDebug("wishlist replace: " + wishEntry + " -> " + wishKey + ":" + AppFormatUtils.stripTrailingZeros(value));
+            }
+        } else if (lastQuery.isEmpty()) {
+            lastQuery = wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+        } else {
+            lastQuery = lastQuery + "|" + wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+        }
+    }
+
+    public void loadInstalledApps() {
+        try {
+            List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+            // The old ids are cleared only after the package query succeeds, so a failure leaves
+            // the previous list in place.
+            installedIds.clear();
+            for (ApplicationInfo info : installedApplications) {
+                installedIds.add(info.packageName);
+            }
+            installedApplications.clear();
+        } catch (Exception ex) {
+            logDebug("error getting getInstalledApps");
+        }
+    }
+
+    public int countVisibleNonAdvertised() {
+        int total = apps.size();
+        int count = 0;
+        for (int i = 0; i < total; i++) {
+            if (!apps.get(i).isAdvertised && apps.get(i).passedFilter) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int countListedApps() {
+        int count = 0;
+        for (AppInfo info : apps) {
+            if (!info.isAdvertised) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public Boolean isExcluded(String appId) {
+        // Excluded ids are stored as a run of comma-prefixed keys.
+        if (getStoredString().contains("," + AppFormatUtils.stripComPrefix(appId))) {
+            return true;
+        }
+        return false;
+    }
+
+    public Boolean isPaidApp(String appId) {
+        logDebug("Checking if paid app: " + appId);
+        String html = fetchHtml("https://play.google.com/store/apps/details?id=" + appId + "&hl=en",
+                (CookieStore) null);
+        if (html.contains("Sale ends in")) {
+            logDebug(appId + " html structure is different");
+        }
+        // A promo price means the app is paid. Otherwise only a listed price of exactly "0" means
+        // free, so an empty or failed page also counts as paid.
+        String promoPrice = parsePrice(appId, html).trim();
+        if (promoPrice.isEmpty()) {
+            String price = AppFormatUtils.extractBetween(html, "itemprop=\"url\"> <meta content=\"", "\" itemprop=\"price").trim();
+            if ("0".equals(price)) {
+                logDebug("ispaidApp: false " + price + " " + appId);
+                return false;
+            }
+            logDebug("ispaidApp: true " + price + " " + appId);
+            return true;
+        }
+        logDebug("ispaidApp: true/promo " + promoPrice + " " + appId);
+        return true;
+    }
+
+    // replaces only the first matching code
+    public String expandIconUrl(String text) {
+        // Only the first code found is replaced, but every occurrence of that code is.
+        for (String[] pair : idCodes) {
+            if (text.contains(pair[1])) {
+                return text.replace(pair[1], pair[0]);
+            }
+        }
+        return text;
+    }
+
+    public void resetAdapter() {
+        RecyclerView view = recyclerView;
+        if (view != null) {
+            view.setAdapter(null);
+            MainActivity.LinearLayoutManagerWrapper wrapper = new MainActivity.LinearLayoutManagerWrapper(context, 1, false);
+            recyclerView.setLayoutManager(wrapper);
+        }
+        apps.clear();
+        // The adapter is built only once; later calls reuse it and clear the app list in place.
+        if (adapter == null) {
+            adapter = new AppListAdapter(apps);
+        }
+        adapter.setContext(context);
+        adapter.attachContext(appContext != null ? appContext : context);
+        dirty = false;
+    }
+
+    public Boolean isUsCountry() {
+        if (countryCode.equals("US")) {
+            return true;
+        }
+        return false;
+    }
+
+    // applies every matching replacement
+    public String applyCountryReplacements(String text) {
+        String[][] replacements = this.textAbbreviations;
+        int length = replacements.length;
+        String result = text;
+        // Replacements are applied in array order, so a later pair can act on the output of an
+        // earlier one.
+        for (int i = 0; i < length; i++) {
+            String[] pair = replacements[i];
+            if (result.contains(pair[1])) {
+                result = result.replace(pair[1], pair[0]);
+            }
+        }
+        return result;
+    }
+
+    public Boolean isSignedIn() {
+        return isUserLoggedIn();
+    }
+
+    // indexes below the number of game categories are games, the rest are app categories
+    public String toCategoryKey(String category) {
+        try {
+            int index = Integer.valueOf(category);
+            return (index < AppFilterSettings.gameCategories.size() ? "GAME_" + (String) AppFilterSettings.gameCategories.get(index)
+                    : (String) AppFilterSettings.appCategories.get(index - AppFilterSettings.gameCategories.size())).replace(' ', '_').toUpperCase();
+        } catch (Exception ex) {
+            return category;
+        }
+    }
+
+    // drops thousands separators and keeps only the last dot as decimal point
+    public String normalizePrice(String price) {
+        String decimals = "";
+        String digits = price.replaceAll(",", "");
+        int lastDot = digits.lastIndexOf('.');
+        if (lastDot >= 0) {
+            decimals = digits.substring(lastDot);
+            digits = digits.substring(0, lastDot).replaceAll("\\.", "");
+        }
+        return digits + decimals;
+    }
+
+    public void saveAppCache() {
+        // Each record is the serialized app, the promo expiry, the subreddit position and the
+        // package, joined by ":;" and ended by "|A|". Null entries are skipped. commit writes
+        // synchronously.
+        StringBuilder builder = new StringBuilder(5000);
+        for (int i = 0; i < apps.size(); i++) {
+            AppInfo app = apps.get(i);
+            if (app != null) {
+                builder.append(formatAppLine(app));
+                builder.append(":;");
+                builder.append(app.getPromoExpiration());
+                builder.append(":;");
+                builder.append(String.valueOf(app.getSubredditPosition()));
+                builder.append(":;");
+                builder.append(app.getAppPackageName());
+                builder.append("|A|");
+            }
+        }
+        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit().putString("cacheApps", builder.toString())
+                .commit();
+    }
+
+    public void excludeApp(String appId) {
+        // An id is never added twice.
+        if (isExcluded(appId)) {
+            return;
+        }
+        prefs.putString2("e", getStoredString() + "," + AppFormatUtils.stripComPrefix(appId));
     }
 
 }

@@ -29,7 +29,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
     Context displayContext;
     private Context context;
     Drawable purchasedBackground, featuredBackground;
-    Preferences settings;
+    AppSettings settings;
     AppInfo currentApp;
     /**
      * ARGB colour used to tint the featured badge.
@@ -152,7 +152,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             } else {
                 infoBuilder.append(currentApp.getAppDeveloperName());
                 infoBuilder.append(" (");
-                infoBuilder.append(AppFormatter.formatCategoryTitle(currentApp.getCategory()));
+                infoBuilder.append(AppFormatUtils.formatCategoryTitle(currentApp.getCategory()));
                 infoBuilder.append(')');
             }
             holder.descView.setText(infoBuilder);
@@ -176,8 +176,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 try {
                     // The compacted rating count falls back to the raw trimmed text if formatting
                     // throws.
-                    textBuilder.append(AppFormatter.formatCompact(
-                            Long.valueOf(AppFormatter.digitsOrDefault(
+                    textBuilder.append(AppFormatUtils.formatCompact(
+                            Long.valueOf(AppFormatUtils.digitsOrDefault(
                                     currentApp.getNumberOfRatings().trim(), "1"))).trim());
                 } catch (Exception e) {
                     textBuilder.append(currentApp.getNumberOfRatings().trim());
@@ -187,7 +187,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             if (!currentApp.getDownloads().trim().isEmpty()) {
                 textBuilder.append(' ');
                 textBuilder.append('\u25bc'); // black down arrow
-                textBuilder.append(AppFormatter.rangeToFullCount(currentApp.getDownloads()));
+                textBuilder.append(AppFormatUtils.rangeToFullCount(currentApp.getDownloads()));
             }
             if (!currentApp.getPriceOriginalLocal().trim().isEmpty()) {
                 textBuilder.append(' ');
@@ -209,15 +209,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             // "0" means the app has no promotion expiry.
             if (!currentApp.getPromoExpiration().equals("0")) {
                 textBuilder.append(' ');
-                textBuilder.append(AppFormatter.describeTimeLeft(currentApp.getPromoExpiration()));
+                textBuilder.append(AppFormatUtils.describeTimeLeft(currentApp.getPromoExpiration()));
                 textBuilder.append(' ');
             }
             if (!currentApp.getLastUpdate().trim().isEmpty()) {
                 textBuilder.append(lineSeparator);
-                textBuilder.append(AppFormatter.describeTimeAgo(currentApp.getLastUpdate()));
+                textBuilder.append(AppFormatUtils.describeTimeAgo(currentApp.getLastUpdate()));
                 textBuilder.append(' ');
                 textBuilder.append('(');
-                textBuilder.append(AppFormatter.toMediumDate(currentApp.getLastUpdate()));
+                textBuilder.append(AppFormatUtils.toMediumDate(currentApp.getLastUpdate()));
                 textBuilder.append(')');
             }
             holder.starsView.setText(textBuilder);

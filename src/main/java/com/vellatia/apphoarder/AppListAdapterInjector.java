@@ -4,13 +4,13 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AppListAdapterInjector implements MembersInjector<AppListAdapter> {
-    private final Provider<Preferences> settingsProvider;
+    private final Provider<AppSettings> settingsProvider;
 
-    public AppListAdapterInjector(Provider<Preferences> settingsProvider) {
+    public AppListAdapterInjector(Provider<AppSettings> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
-    public static MembersInjector<AppListAdapter> create(Provider<Preferences> settingsProvider) {
+    public static MembersInjector<AppListAdapter> create(Provider<AppSettings> settingsProvider) {
         return new AppListAdapterInjector(settingsProvider);
     }
 

@@ -25,6 +25,7 @@ public class DonationHelper {
 	private boolean isMarshmallowOrLater = false;
 	boolean debugEnabled = false;
 	boolean logEnabled = false;
+	boolean maximizeOnExit = false;
 	protected Context context;
 
 	public DonationHelper(Context context) {

@@ -15,11 +15,11 @@ class DonationItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * position indexes productIds directly, so the rows must stay in step with that array.
-	 * callback.a runs only when callback.c returns false. The dialog closes either way.
+	 * callback.purchase runs only when callback.isPurchased returns false. The dialog closes either way.
 	 */
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(!owner.callback.c(owner.productIds[position].toString())) {
-			owner.callback.a(owner.activity, owner.productIds[position].toString());
+		if(!owner.callback.isPurchased(owner.productIds[position].toString())) {
+			owner.callback.purchase(owner.activity, owner.productIds[position].toString());
 		}
 		dialog.dismiss();
 		dialog.cancel();

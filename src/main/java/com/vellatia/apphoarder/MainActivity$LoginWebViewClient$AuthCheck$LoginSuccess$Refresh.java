@@ -12,6 +12,6 @@ implements Runnable {
     public void run() {
         // LoginSuccess posts this with a 1000 ms delay, so it runs after the login dialog is
         // dismissed.
-        this.owner.owner.owner.activity.hoarder.refresh();
+        this.owner.owner.owner.activity.hoarder.startVerifying();
     }
 }

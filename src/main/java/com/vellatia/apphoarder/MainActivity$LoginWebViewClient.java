@@ -9,10 +9,10 @@ class MainActivity$LoginWebViewClient
 extends WebViewClient {
     final MainActivity activity;
     final WebView webView;
-    final androidx.appcompat.app.d_2 dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
     final ProgressBar progressBar;
 
-    MainActivity$LoginWebViewClient(MainActivity mainActivity, WebView webView, androidx.appcompat.app.d_2 dialog, ProgressBar progressBar) {
+    MainActivity$LoginWebViewClient(MainActivity mainActivity, WebView webView, androidx.appcompat.app.AlertDialog dialog, ProgressBar progressBar) {
         this.activity = mainActivity;
         this.webView = webView;
         this.dialog = dialog;

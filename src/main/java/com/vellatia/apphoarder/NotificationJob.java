@@ -69,15 +69,15 @@ public class NotificationJob extends Job {
 		}
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "my_channel_01");
 
-		builder.b(title);
+		builder.setContentTitle(title);
 
-		builder.a(true);
-		        builder.a(Color.WHITE);
-	    builder.b(1);
+		builder.setAutoCancel(true);
+		        builder.setColor(Color.WHITE);
+	    builder.setPriority(1);
 
-		builder.a((CharSequence) text);
+		builder.setContentText((CharSequence) text);
 
-		builder.c(R.mipmap.ic_launcher);
+		builder.setSmallIcon(R.mipmap.ic_launcher);
 
 		logJob("createNotification 1");
 
@@ -99,10 +99,10 @@ public class NotificationJob extends Job {
 
 		// The notification id is also the request code, so each id keeps its own PendingIntent.
 		// FLAG_UPDATE_CURRENT refreshes the extras when an id is reused.
-		builder.a(PendingIntent.getActivity(getContext(),
+		builder.setContentIntent(PendingIntent.getActivity(getContext(),
 				id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		// A SecurityException is swallowed, so the notification is silently not shown.
 		try {
 			notificationManager.notify(id, notification);
@@ -151,7 +151,7 @@ public class NotificationJob extends Job {
 				// Per-app notifications are posted before the summary.
 				sendPendingNotifications();
 				int notPurchasedApps = hoarder.countNotPurchased();
-				int numberFreeApps = hoarder.countAppsForList();
+				int numberFreeApps = hoarder.countListedApps();
 				// 1 gives "1 app is", 3 gives "3 apps are", and 0 also gives "0 app is".
 				String freeAppsText = numberFreeApps + " app" + ((numberFreeApps > 1) ? "s are" : " is");
 				String freeAppsText2 = freeAppsText + " free today";
@@ -161,8 +161,8 @@ public class NotificationJob extends Job {
 				// visible, 6 are not purchased and 10 are free, the title is "4 filtered free
 				// apps, 10 apps are free today".
 				if (notPurchasedApps > 0) {
-					freeAppsText2 = (notPurchasedApps != hoarder.countVisibleApps()) ?
-							hoarder.countVisibleApps() + " filtered free apps, " + numberFreeApps + " app" + ((numberFreeApps > 1) ? "s are" : " is") + " free today" :
+					freeAppsText2 = (notPurchasedApps != hoarder.countVisibleNonAdvertised()) ?
+							hoarder.countVisibleNonAdvertised() + " filtered free apps, " + numberFreeApps + " app" + ((numberFreeApps > 1) ? "s are" : " is") + " free today" :
 							freeAppsText2;
 
 					createNotification(freeAppsText2, notPurchasedText, 275, null, "");
@@ -177,7 +177,7 @@ public class NotificationJob extends Job {
 
 			}
 		};
-		hoarder.fetchApps();
+		hoarder.getAppLinks();
 	}
 
 	/**
@@ -206,32 +206,32 @@ public class NotificationJob extends Job {
 		logJob("jobSchedulerhoarder " + String.valueOf(everyWhenMs));
 		// Must match the tag NotificationJobCreator accepts.
 		JobRequest.Builder builder = new JobRequest.Builder("job_demo_tag");
-		builder.b(everyWhenMs, flexTime);
+		builder.setPeriodic(everyWhenMs, flexTime);
 		builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
-		builder.a(true);
-		builder.b(true);
+		builder.setRequirementsEnforced(true);
+		builder.setUpdateCurrent(true);
 		JobRequest myJobRequest = builder.build();
-		myJobRequest.x();
+		myJobRequest.schedule();
 	}
 
 	/**
 	 * Cancels every request carrying this tag.
 	 */
 	public static void cancelJob() {
-		JobManager.instance().a("job_demo_tag");
+		JobManager.instance().cancelAllForTag("job_demo_tag");
 	}
 
 	public static void scheduleInOneMinute() {
 		logJob("scheduleIn1Minute");
 		JobRequest.Builder builder = new JobRequest.Builder("job_demo_tag");
-		// The values are 10,000 ms and 120,000 ms, passed to builder.a in that order.
+		// The values are 10,000 ms and 120,000 ms, passed to setExecutionWindow in that order.
 		long oneMin = 10000;
 		long second10 = 120000;
-		builder.a(oneMin, second10);
+		builder.setExecutionWindow(oneMin, second10);
 		builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
-		builder.a(true);
+		builder.setRequirementsEnforced(true);
 		JobRequest myJobRequest = builder.build();
-		myJobRequest.x();
+		myJobRequest.schedule();
 		logJob("Notification run in 10 seconds");
 	}
 

@@ -48,13 +48,13 @@ public class RedditApiClient {
 
 	public RedditApiClient() {
 		OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-		builder.a(60, TimeUnit.SECONDS);
+		builder.connectTimeout(60, TimeUnit.SECONDS);
 		okHttpClient = builder.build();
 		interceptor = new HttpLoggingInterceptor();
 		// Logs full request and response bodies for every call made through client.
 		interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-		clientBuilder.a(interceptor);
+		clientBuilder.addInterceptor(interceptor);
 		client = clientBuilder.build();
 		// Retrofit uses client. The absolute paths in RedditService resolve against the host root.
 		// CustomUrlService takes full URLs through @Url.

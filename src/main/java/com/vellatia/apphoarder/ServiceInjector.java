@@ -4,19 +4,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Member injector for AppHoarder. Each injection fills settings and apiService with a fresh
+ * Member injector for AppHoarder. Each injection fills prefs and apiService with a fresh
  * provider get(), and whether those are shared instances depends on the providers.
  */
 public final class ServiceInjector implements MembersInjector<AppHoarder> {
-    private final Provider<Preferences> settingsProvider;
-    private final Provider<ApiService> serviceProvider;
+    private final Provider<AppSettings> settingsProvider;
+    private final Provider<DonationHelper> serviceProvider;
 
-    public ServiceInjector(Provider<Preferences> settingsProvider, Provider<ApiService> serviceProvider) {
+    public ServiceInjector(Provider<AppSettings> settingsProvider, Provider<DonationHelper> serviceProvider) {
         this.settingsProvider = settingsProvider;
         this.serviceProvider = serviceProvider;
     }
 
-    public static MembersInjector<AppHoarder> create(Provider<Preferences> settingsProvider, Provider<ApiService> serviceProvider) {
+    public static MembersInjector<AppHoarder> create(Provider<AppSettings> settingsProvider, Provider<DonationHelper> serviceProvider) {
         return new ServiceInjector(settingsProvider, serviceProvider);
     }
 
@@ -26,7 +26,7 @@ public final class ServiceInjector implements MembersInjector<AppHoarder> {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.settings = settingsProvider.get();
+        instance.prefs = settingsProvider.get();
         instance.apiService = serviceProvider.get();
     }
 }

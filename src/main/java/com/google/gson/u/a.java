@@ -1,6 +1,7 @@
 package com.google.gson.u;
 
-import com.google.gson.t.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -37,7 +38,7 @@ public class a<T> {
         // getClass() is the anonymous subclass, so its generic super-class is this class with the
         // captured argument.
         b = b(getClass());
-        a_4 = (Class<? super T>) b_2.e(b);
+        a_4 = (Class<? super T>) $Gson$Types.getRawType(b);
         // The type never changes after construction, so its hash is computed once and hashCode()
         // returns the cached value.
         c = b.hashCode();
@@ -47,9 +48,9 @@ public class a<T> {
      * Construct a type capture for the given type.
      */
     a(Type type) {
-        com.google.gson.t.a.a(type);
-        b = b_2.b((Type) type);
-        a_4 = (Class<? super T>) b_2.e(b);
+        $Gson$Preconditions.checkNotNull(type);
+        b = $Gson$Types.canonicalize((Type) type);
+        a_4 = (Class<? super T>) $Gson$Types.getRawType(b);
         c = b.hashCode();
     }
 
@@ -80,7 +81,7 @@ public class a<T> {
         }
         // Only the first type argument is read, then canonicalised so that later equality checks
         // compare canonical forms.
-        return b_2.b(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
     }
 
     /**
@@ -104,7 +105,7 @@ public class a<T> {
     public final boolean equals(Object o) {
         // Equality depends only on the canonical type, not on the subclass, which keeps it
         // consistent with the cached hash of that type.
-        return o instanceof a && b_2.a(b, ((a<?>) o).b);
+        return o instanceof a && $Gson$Types.equals(b, ((a<?>) o).b);
     }
 
     @Override
@@ -114,6 +115,6 @@ public class a<T> {
 
     @Override
     public final String toString() {
-        return b_2.h(b);
+        return $Gson$Types.typeToString(b);
     }
 }
