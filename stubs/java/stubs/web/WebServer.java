@@ -10,7 +10,8 @@
  *   <folder>/<HOST>/<"/PATH?QUERY" with every character outside [A-Za-z0-9._-] as '_'>
  * (file(folder, url) gives it; the fragment is not sent). E.g.
  *   https://play.google.com/store/apps/details?id=com.x&hl=en -> play.google.com/_store_apps_details_id_com.x_hl_en
- * served as 200 text/html; charset=utf-8, whatever the method; 404 where there is no such file.
+ * served as 200 text/html; charset=utf-8, whatever the method; where there is no such file, 404 with
+ * the body "404 Not Found" (a real server's 404 has a body too).
  * Each request is recorded in requests (method, URL, body) in the order they came.
  */
 package stubs.web;
@@ -101,16 +102,12 @@ public final class WebServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Request(exchange.getRequestMethod(), url, body));
         Path file = file(folder, url);
-        if (Files.isRegularFile(file)) {
-            byte[] page = Files.readAllBytes(file);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, page.length == 0 ? -1 : page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-        } else {
-            exchange.sendResponseHeaders(404, -1);
+        boolean found = Files.isRegularFile(file);
+        byte[] page = found ? Files.readAllBytes(file) : "404 Not Found".getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, page.length == 0 ? -1 : page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
         }
-        exchange.close();
     }
 }

@@ -81,6 +81,8 @@ public class ActivityStopOpeningApps extends androidx.appcompat.app.AppCompatAct
 
     public void stopHoarding() {
         hoarder.startVerifying();
+        // startVerifying's own run waits behind this task on the serial executor: run the check here
+        hoarder.verifyLoop();
         hoarder.waitForVerifyToFinish();
         log("finish : " + packageName);
         finish();

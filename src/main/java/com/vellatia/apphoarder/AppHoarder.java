@@ -2780,6 +2780,8 @@ public class AppHoarder {
             logDebug("cant update " + checkVersion() + " " + isSignedIn());
         }
         System.gc();
+        // the totals follow the checked price and state
+        updateTotals();
         updateListAdapter("after verifying");
     }
 
@@ -3151,9 +3153,7 @@ public class AppHoarder {
 
     // Ends a run the database could not serve, so a caller waiting for onFinish is not left hanging
     void onLoadFailed() {
-        if (listener != null) {
-            listener.onFinish();
-        }
+        listener.onFinish();
     }
 
     // Deletes the app's entry under "free", keyed as verifyApp writes it
@@ -3612,7 +3612,11 @@ public class AppHoarder {
             public void run() {
 
                 logDebug("handleInitialData");
+                // the filter's installed setting needs the marks before the rows first show
+                markInstalled();
                 applyFilter();
+                // the stored sort order holds from one start to the next
+                sortApps();
 
                 if (!isBusy()) {
                     connectAdapter();
