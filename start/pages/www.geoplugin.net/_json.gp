@@ -1,0 +1,1 @@
+{"geoplugin_countryCode":"US","geoplugin_currencyCode":"USD","geoplugin_currencyConverter":1}
