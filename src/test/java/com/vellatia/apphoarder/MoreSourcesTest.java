@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -70,12 +71,14 @@ public class MoreSourcesTest {
         for (String name : new String[]{"alpha", "beta", "gamma", "delta"}) {
             storePage("com.example." + name, offer(name + " game"));
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = screen.get();
         // reddit answers on its client's thread; the database waits for the main looper: let reddit
         // answer first, as it usually does, so that its apps are there when the run checks the list
         for (long end = System.currentTimeMillis() + 20000; activity.hoarder.apps.size() < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
+        screen.start().postCreate(null).resume().visible();
         // each free post's app is added and checked against its store page; the sale post adds nothing
         waitFor(() -> sorted(rowTitles(activity.hoarder.recyclerView)).equals(Arrays.asList("alpha game", "beta game", "gamma game")));
     }
