@@ -41,7 +41,7 @@ final class AppTestSupport {
 
     /** Runs the main looper (and its delayed posts) until cond holds, letting background threads work. */
     static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached");

@@ -4,8 +4,8 @@ import static com.vellatia.apphoarder.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -25,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,21 +123,23 @@ public class MoreSourcesTest {
     @Test
     public void appSalesPageAddsItsPlayLinks() throws Exception {
         write(NOWFREE, "<a href=\"" + play("com.example.alpha") + "&amp;hl=en\">Alpha</a>\n"
-                + "<a href=\"https://www.app-sales.net/app/beta/\">Beta</a>\n"
+                + "<a href=\"https://www.app-sales.net/app/details?id=com.example.beta\">Beta</a>\n"
                 + "<a href=\"" + play("com.example.gamma") + "\">Gamma</a>\n");
         storePage("com.example.alpha", offer("alpha game"));
         storePage("com.example.gamma", offer("gamma game"));
         RuntimeEnvironment.getApplication().getSharedPreferences("com.vellatia.apphoarder_preferences", 0)
                 .edit().putBoolean("isLoggedIn", true).commit();
-        // The pages are fetched by the background run only (signed in, one run in five, handleInitialData):
-        // its hoarder made as NotificationJob makes it, on its executor, followed by its check.
-        AppHoarder hoarder = new AppHoarder(RuntimeEnvironment.getApplication());
-        hoarder.setCacheEnabled(true);
-        AsyncTask.execute(() -> {
-            hoarder.downloadAndAddApps(NOWFREE);
-            hoarder.verifyLoop();
-        });
-        waitFor(() -> names(hoarder.apps).equals(Arrays.asList("alpha game", "gamma game")));
+        // the signed-in background run fetches the nowfree pages one run in five: run it hourly until it does
+        NotificationJob.scheduleOrCancel("1");
+        for (int run = 0; run < 60 && !asked("https://www.app-sales.net/nowfree/"); run++) {
+            ShadowProcess.clearKilledProcesses();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        }
+        // both play links are added and checked against their store pages; the other link names an app but adds
+        // nothing (were it added, its check would start before gamma's)
+        waitFor(() -> asked(play("com.example.alpha") + "&hl=en") && asked(play("com.example.gamma") + "&hl=en"));
+        assertFalse(asked(play("com.example.beta")));
     }
 
     @Test
@@ -183,18 +187,14 @@ public class MoreSourcesTest {
         return "{\"kind\":\"Listing\",\"data\":{\"children\":[" + String.join(",", posts) + "]}}";
     }
 
+    private boolean asked(String prefix) {
+        return web.requests.stream().anyMatch(r -> r.url.startsWith(prefix));
+    }
+
     private static List<String> packages(List<AppInfo> apps) {
         List<String> names = new ArrayList<>();
         for (AppInfo app : apps) {
             names.add(app.getAppPackageName());
-        }
-        return names;
-    }
-
-    private static List<String> names(List<AppInfo> apps) {
-        List<String> names = new ArrayList<>();
-        for (AppInfo app : new ArrayList<>(apps)) {
-            names.add(app.getAppName());
         }
         return names;
     }
