@@ -52,7 +52,7 @@ public final class WebServer {
     }
 
     public final List<Request> requests = new CopyOnWriteArrayList<>();
-    private final Path folder;
+    private volatile Path folder;
     private final HttpServer http;
     private final HttpsServer https;
 
@@ -79,6 +79,12 @@ public final class WebServer {
     /** Starts serving folder on 127.0.0.1:80 and :443; stop() ends it. */
     public static WebServer start(Path folder) throws Exception {
         return new WebServer(folder);
+    }
+
+    /** Serves folder from now on, with an empty request log. */
+    public void serve(Path folder) {
+        this.folder = folder;
+        requests.clear();
     }
 
     public void stop() {

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import stubs.web.WebServer;
+
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +25,22 @@ import java.util.function.BooleanSupplier;
 final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    private static WebServer web;
+
+    /**
+     * Serves folder on the web stand-in, started once a test JVM and never stopped: a check that
+     * outlives its test gets 404 pages instead of a refused connection, which verifyApp retries
+     * without end.
+     */
+    static WebServer serve(Path folder) throws Exception {
+        if (web == null) {
+            web = WebServer.start(folder);
+        } else {
+            web.serve(folder);
+        }
+        return web;
     }
 
     /** Puts one app under "free" as the production key scheme names it. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class LoginAndPurchasesTest {
     @Before
     public void setUp() throws Exception {
         FirebaseDatabase.resetForTest();
-        server = WebServer.start(folder.getRoot().toPath());
+        server = AppTestSupport.serve(folder.getRoot().toPath());
         seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
         seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
         for (String url : STORE_PAGES) {
@@ -68,10 +67,6 @@ public class LoginAndPurchasesTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void loginFromTheMenuSignsInAndChecksTheListAgain() throws Exception {

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,13 +55,9 @@ public class MoreSourcesTest {
     @Before
     public void setUp() throws Exception {
         FirebaseDatabase.resetForTest();
-        web = WebServer.start(folder.getRoot().toPath());
+        web = AppTestSupport.serve(folder.getRoot().toPath());
     }
 
-    @After
-    public void tearDown() {
-        web.stop();
-    }
 
     @Test
     public void redditFreePostsAddTheirApps() throws Exception {

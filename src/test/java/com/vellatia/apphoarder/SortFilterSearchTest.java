@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,13 +52,9 @@ public class SortFilterSearchTest {
         FirebaseDatabase.resetForTest();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("FirstOpenPolicy", true).commit();
-        web = WebServer.start(folder.getRoot().toPath());
+        web = AppTestSupport.serve(folder.getRoot().toPath());
     }
 
-    @After
-    public void tearDown() {
-        web.stop();
-    }
 
     @Test
     public void sortChosenFromTheMenuReordersPlacesTheFeaturedAppAndHoldsAcrossRestarts() throws Exception {

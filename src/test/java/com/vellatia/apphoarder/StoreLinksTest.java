@@ -19,7 +19,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,13 +53,9 @@ public class StoreLinksTest {
         FirebaseDatabase.resetForTest();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("FirstOpenPolicy", true).commit();
-        web = WebServer.start(folder.getRoot().toPath());
+        web = AppTestSupport.serve(folder.getRoot().toPath());
     }
 
-    @After
-    public void tearDown() {
-        web.stop();
-    }
 
     @Test
     public void tapOnRowOpensStorePageAndClosesWhenStoreReturns() throws Exception {

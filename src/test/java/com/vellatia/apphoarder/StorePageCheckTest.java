@@ -11,7 +11,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,14 +40,10 @@ public class StorePageCheckTest {
     @Before
     public void setUp() throws Exception {
         FirebaseDatabase.resetForTest();
-        web = WebServer.start(folder.getRoot().toPath());
+        web = AppTestSupport.serve(folder.getRoot().toPath());
         geo("US", "USD", "1");
     }
 
-    @After
-    public void tearDown() {
-        web.stop();
-    }
 
     @Test
     public void eachStorePageDecidesWhatStays() throws Exception {
