@@ -3,22 +3,36 @@ package com.vellatia.apphoarder;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.web.WebServer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the screen tests: seeding the database stand-in and letting the app settle. */
@@ -28,6 +42,7 @@ final class AppTestSupport {
     }
 
     private static WebServer web;
+    private static Path pages;
 
     /**
      * Serves folder on the web stand-in, started once a test JVM and never stopped: a check that
@@ -35,6 +50,7 @@ final class AppTestSupport {
      * without end.
      */
     static WebServer serve(Path folder) throws Exception {
+        pages = folder;
         if (web == null) {
             web = WebServer.start(folder);
         } else {
@@ -96,5 +112,60 @@ final class AppTestSupport {
             }
         }
         return out.toString();
+    }
+
+    /** Writes the page the web stand-in answers for url, in the folder it serves. */
+    static void write(String url, String text) throws IOException {
+        Path file = WebServer.file(pages, url);
+        Files.createDirectories(file.getParent());
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes the store page that verifyApp fetches for packageName. */
+    static void storePage(String packageName, String html) throws IOException {
+        write("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en", html);
+    }
+
+    /** The preferences AppSettings reads and writes. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.vellatia.apphoarder_preferences", 0);
+    }
+
+    /** A downward drag on the list, as a user pulls to refresh. */
+    static void pull(View layout) {
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** Installs packageName on the device. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The location at path in the database stand-in, read as the app reads it. */
+    static DataSnapshot snapshot(String path) {
+        AtomicReference<DataSnapshot> answer = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                answer.set(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    static Object read(String path) {
+        return snapshot(path).getValue();
     }
 }

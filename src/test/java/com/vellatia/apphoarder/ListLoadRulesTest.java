@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Issue 3: the rules the list's loading rests on: the database's two record forms, expiry, the cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,26 +149,5 @@ public class ListLoadRulesTest {
             keys.add(child.getKey());
         }
         return keys;
-    }
-
-    // the location at path in the database stand-in, read as the app reads it
-    private static DataSnapshot snapshot(String path) {
-        AtomicReference<DataSnapshot> answer = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                answer.set(snapshot);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return answer.get();
-    }
-
-    private static Object read(String path) {
-        return snapshot(path).getValue();
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
@@ -26,14 +23,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,14 +56,13 @@ public class LoginAndPurchasesTest {
         seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
         seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
         for (String url : STORE_PAGES) {
-            page(url, PAID_PAGE);
+            write(url, PAID_PAGE);
         }
     }
 
-
     @Test
     public void loginFromTheMenuSignsInAndChecksTheListAgain() throws Exception {
-        page(MainActivity.ORDER_HISTORY, "<a href=\"/store/account/orderhistory\">Order history</a> me@example.com");
+        write(MainActivity.ORDER_HISTORY, "<a href=\"/store/account/orderhistory\">Order history</a> me@example.com");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.hoarder.recyclerView.getChildCount() == 2 && urlsSince(0).containsAll(STORE_PAGES));
         assertTrue(activity.optionsMenu.findItem(456).isVisible());
@@ -95,7 +87,7 @@ public class LoginAndPurchasesTest {
 
     @Test
     public void pageNotSignedInLeavesTheLoginOpen() throws Exception {
-        page(MainActivity.ORDER_HISTORY, "<a href=\"https://accounts.google.com/ServiceLogin?continue="
+        write(MainActivity.ORDER_HISTORY, "<a href=\"https://accounts.google.com/ServiceLogin?continue="
                 + "https://play.google.com/store/account/orderhistory\">Sign in</a>");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = openLogin(activity);
@@ -115,7 +107,7 @@ public class LoginAndPurchasesTest {
     public void backgroundRunMarksOwnedAppsFromThePurchasesPage() throws Exception {
         prefs().edit().putBoolean("isLoggedIn", true).commit();
         install("com.example.alpha");
-        page("https://play.google.com/store/account?purchaseFilter=apps",
+        write("https://play.google.com/store/account?purchaseFilter=apps",
                 "<a href=\"/store/apps/details?id=com.example.alpha\">Alpha Puzzle</a>");
         NotificationJob.scheduleOrCancel("1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
@@ -171,22 +163,5 @@ public class LoginAndPurchasesTest {
 
     private static String totals(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.totals)).getText().toString();
-    }
-
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.vellatia.apphoarder_preferences", Context.MODE_PRIVATE);
-    }
-
-    private void page(String url, String html) throws Exception {
-        Path file = WebServer.file(folder.getRoot().toPath(), url);
-        Files.createDirectories(file.getParent());
-        Files.write(file, html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,9 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +52,6 @@ public class MoreSourcesTest {
         FirebaseDatabase.resetForTest();
         web = AppTestSupport.serve(folder.getRoot().toPath());
     }
-
 
     @Test
     public void redditFreePostsAddTheirApps() throws Exception {
@@ -197,23 +191,5 @@ public class MoreSourcesTest {
     private static List<String> sorted(List<String> list) {
         Collections.sort(list);
         return list;
-    }
-
-    // a downward drag on the list, as a user pulls to refresh
-    private static void pull(SwipeRefreshLayout layout) {
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
-    private void storePage(String packageName, String html) throws Exception {
-        write(play(packageName) + "&hl=en", html);
-    }
-
-    private void write(String url, String text) throws Exception {
-        Path file = WebServer.file(folder.getRoot().toPath(), url);
-        Files.createDirectories(file.getParent());
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 }

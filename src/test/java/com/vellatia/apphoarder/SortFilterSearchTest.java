@@ -29,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +51,6 @@ public class SortFilterSearchTest {
                 .putBoolean("FirstOpenPolicy", true).commit();
         web = AppTestSupport.serve(folder.getRoot().toPath());
     }
-
 
     @Test
     public void sortChosenFromTheMenuReordersPlacesTheFeaturedAppAndHoldsAcrossRestarts() throws Exception {
@@ -148,12 +144,6 @@ public class SortFilterSearchTest {
         seedApp(packageName, record(name, developer, "1.99"), "19000000", 1);
         storePage(packageName, "<title id=\"main-title\">" + name + " - Apps on Google Play</title>\n[\"$1.99 Buy\"]\n"
                 + "[\"$1.99, now reduced to Install\",\"$1.99\"]\n\"ratingValue\":\"" + rating + "\",\"ratingCount\"\n");
-    }
-
-    private void storePage(String packageName, String html) throws Exception {
-        Path file = WebServer.file(folder.getRoot().toPath(), "https://play.google.com/store/apps/details?id=" + packageName + "&hl=en");
-        Files.createDirectories(file.getParent());
-        Files.write(file, html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts the main screen as the launcher does and runs it until its load and the store page checks have finished. */

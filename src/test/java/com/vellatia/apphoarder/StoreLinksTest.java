@@ -14,10 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 
 import stubs.web.WebServer;
@@ -56,11 +51,10 @@ public class StoreLinksTest {
         web = AppTestSupport.serve(folder.getRoot().toPath());
     }
 
-
     @Test
     public void tapOnRowOpensStorePageAndClosesWhenStoreReturns() throws Exception {
         seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
-        page("com.example.alpha", FREE_NOW);
+        storePage("com.example.alpha", FREE_NOW);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.hoarder.recyclerView.getChildCount() == 1
                 && main.hoarder.recyclerView.getChildAt(0).getHeight() > 0);
@@ -101,7 +95,7 @@ public class StoreLinksTest {
         seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
         seedApp("com.example.gamma", record("Gamma Maps", "Gamma Dev", "0.99"), "19000000", 1);
         for (String app : new String[] {"alpha", "beta", "gamma"}) {
-            page("com.example." + app, FREE_NOW);
+            storePage("com.example." + app, FREE_NOW);
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity main = controller.get();
@@ -132,7 +126,7 @@ public class StoreLinksTest {
     public void sharedLinkOfPaidAppFreeNowIsKeptAndWritten() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("isLoggedIn", true).commit();
-        page("com.example.gamma", FREE_NOW);
+        storePage("com.example.gamma", FREE_NOW);
         // the check starts once the screen is up, and the main thread answers at once, as on a device
         CountDownLatch started = new CountDownLatch(1);
         AsyncTask.execute(() -> {
@@ -156,7 +150,7 @@ public class StoreLinksTest {
 
     @Test
     public void sharedLinkOfFreeAppIsDroppedAndOtherTextClosesAtOnce() throws Exception {
-        page("com.example.delta", "<div>Delta Chat</div><button>Install</button>");
+        storePage("com.example.delta", "<div>Delta Chat</div><button>Install</button>");
         ActivityStopOpeningApps shared = share("https://play.google.com/store/apps/details?id=com.example.delta");
         waitFor(shared::isFinishing);
         assertNull(shared.hoarder.findApp("com.example.delta"));
@@ -196,31 +190,5 @@ public class StoreLinksTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
                 .setClassName(RuntimeEnvironment.getApplication(), ActivityStopOpeningApps.class.getName());
         return Robolectric.buildActivity(ActivityStopOpeningApps.class, send).setup().get();
-    }
-
-    private void page(String packageName, String html) throws Exception {
-        Path file = WebServer.file(folder.getRoot().toPath(),
-                "https://play.google.com/store/apps/details?id=" + packageName + "&hl=en");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, html);
-    }
-
-    private static Object read(String path) {
-        Object[] value = new Object[1];
-        boolean[] answered = new boolean[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                answered[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                answered[0] = true;
-            }
-        });
-        waitFor(() -> answered[0]);
-        return value[0];
     }
 }

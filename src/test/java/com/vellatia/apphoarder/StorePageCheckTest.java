@@ -6,10 +6,7 @@ import static org.junit.Assert.*;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,12 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.web.WebServer;
 
@@ -43,7 +36,6 @@ public class StorePageCheckTest {
         web = AppTestSupport.serve(folder.getRoot().toPath());
         geo("US", "USD", "1");
     }
-
 
     @Test
     public void eachStorePageDecidesWhatStays() throws Exception {
@@ -169,39 +161,8 @@ public class StorePageCheckTest {
         return ((TextView) activity.hoarder.recyclerView.getChildAt(0).findViewById(id)).getText().toString();
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.vellatia.apphoarder_preferences", 0);
-    }
-
     private void geo(String country, String code, String rate) throws Exception {
         write("http://www.geoplugin.net/json.gp", "{\n\"geoplugin_countryCode\":\"" + country + "\",\n\"geoplugin_currencyCode\":\""
                 + code + "\",\n\"geoplugin_currencyConverter\":" + rate + "\n}\n");
-    }
-
-    private void storePage(String packageName, String html) throws Exception {
-        write("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en", html);
-    }
-
-    private void write(String url, String text) throws Exception {
-        Path file = WebServer.file(folder.getRoot().toPath(), url);
-        Files.createDirectories(file.getParent());
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    // the value at path in the database stand-in, read as the app reads it
-    private static Object read(String path) {
-        AtomicReference<DataSnapshot> answer = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                answer.set(snapshot);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return answer.get().getValue();
     }
 }
