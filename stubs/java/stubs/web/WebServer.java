@@ -7,7 +7,7 @@
  * also what the clients trust.
  *
  * Folder rule: the answer to a request for URL http(s)://HOST/PATH?QUERY is the file
- *   <folder>/<HOST>/<"/PATH?QUERY" with every character outside [A-Za-z0-9._-] as '_'>
+ *   <folder>/<HOST>/<"/PATH?QUERY" with every character outside [A-Za-z0-9._-] as '_', cut to 200>
  * (file(folder, url) gives it; the fragment is not sent). E.g.
  *   https://play.google.com/store/apps/details?id=com.x&hl=en -> play.google.com/_store_apps_details_id_com.x_hl_en
  * served as 200 text/html; charset=utf-8, whatever the method; where there is no such file, 404 with
@@ -98,8 +98,9 @@ public final class WebServer {
         int slash = rest.indexOf('/');
         String host = slash < 0 ? rest : rest.substring(0, slash);
         String path = slash < 0 ? "/" : rest.substring(slash);
+        String name = path.replaceAll("[^A-Za-z0-9._-]", "_");
         return folder.resolve(host.replaceFirst(":\\d+$", "").toLowerCase())
-                .resolve(path.replaceAll("[^A-Za-z0-9._-]", "_"));
+                .resolve(name.substring(0, Math.min(name.length(), 200)));
     }
 
     private void answer(HttpExchange exchange, String scheme) throws IOException {

@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -172,6 +174,7 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     public void onPrepareHeaders() {
+        showChangeLogs();
 
     }
 
@@ -397,6 +400,8 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     public void onPostSetup() {
+        addTextPreference("Donate", "donate", "Support the development");
+        screen.findPreference("donate").setOnPreferenceClickListener(new ProClickListener(this));
 
     }
 
@@ -432,10 +437,14 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     public void onPreparePrefs() {
+        addTextPreference("Anonymous Feedback", "feedback", "Send a message to the developer");
+        screen.findPreference("feedback").setOnPreferenceClickListener(new FeedbackListener(this));
 
     }
 
     public void onPrepareExtras() {
+        addTextPreference("Email Feedback", "emailFeedback", "Send an email to the developer");
+        screen.findPreference("emailFeedback").setOnPreferenceClickListener(new EmailFeedbackListener(this));
 
     }
 
@@ -524,12 +533,18 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     /**
-     * The global ready flag is set before reloadIfFlagged so the reload sees it.
+     * The global ready flag is set before reloadIfFlagged so the reload sees it. A preference
+     * stores its new value only after its change listener returns, so the reload runs after that.
      */
     void markSettingsChanged() {
         ((ApplicationGlobals) appContext).ready = true;
         Log.e("Settings", "Settings changed checking value " + ((ApplicationGlobals) appContext).ready);
-        settings.reloadIfFlagged();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                settings.reloadIfFlagged();
+            }
+        });
     }
 
     /**

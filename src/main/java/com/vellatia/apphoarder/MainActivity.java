@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((ApplicationGlobals) getApplication()).getAppComponent().inject(this);
         prefs.putBoolean2("stopOpeningApps", false);
+        NotificationJob.scheduleOrCancel(prefs.appInterval);
 
         hoarder = new AppHoarder(getApplicationContext());
         hoarder.setContext(this);

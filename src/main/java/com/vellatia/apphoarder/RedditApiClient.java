@@ -1,6 +1,10 @@
 package com.vellatia.apphoarder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -62,6 +66,14 @@ public class RedditApiClient {
 				.baseUrl("https://www.reddit.com")
 				.client(client)
 				.addConverterFactory(GsonConverterFactory.create())
+				// Callbacks run on the main thread, as Retrofit gives them on Android, whatever
+				// runtime it detects.
+				.callbackExecutor(new Executor() {
+					@Override
+					public void execute(Runnable command) {
+						new Handler(Looper.getMainLooper()).post(command);
+					}
+				})
 				.build();
 
 		redditAPIService = retrofit.create(RedditService.class);
