@@ -8,9 +8,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,5 +170,20 @@ final class AppTestSupport {
 
     static Object read(String path) {
         return snapshot(path).getValue();
+    }
+
+    /** Taps the row of the preference with this key in the settings list, or with this title. */
+    static void click(ActivitySettings settings, String key) {
+        ListView list = settings.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Preference && (key.equals(((Preference) adapter.getItem(i)).getKey())
+                    || key.equals(String.valueOf(((Preference) adapter.getItem(i)).getTitle())))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no preference " + key);
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,21 +157,6 @@ public class SettingsScreenTest {
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
-    }
-
-    /** Taps the row of the preference with this key in the settings list. */
-    private static void click(ActivitySettings settings, String key) {
-        ListView list = settings.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Preference && (key.equals(((Preference) adapter.getItem(i)).getKey())
-                    || key.equals(String.valueOf(((Preference) adapter.getItem(i)).getTitle())))) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no preference " + key);
     }
 
     /** Picks an hour in the interval list's dialog. */
