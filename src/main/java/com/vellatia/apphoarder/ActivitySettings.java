@@ -390,18 +390,19 @@ public class ActivitySettings extends PreferenceActivity {
         }
     }
 
-    public void addTextPreference(String title, String key, String summary) {
+    public Preference addTextPreference(String title, String key, String summary) {
         final Preference preference = new Preference(this);
         preference.setTitle(title);
         preference.setKey(key);
         preference.setSummary(summary);
 
         screen.addPreference(preference);
+        return preference;
     }
 
     public void onPostSetup() {
-        addTextPreference("Donate", "donate", "Support the development");
-        screen.findPreference("donate").setOnPreferenceClickListener(new ProClickListener(this));
+        addTextPreference("Donate", "donate", "Support the development")
+                .setOnPreferenceClickListener(new ProClickListener(this));
 
     }
 
@@ -437,14 +438,14 @@ public class ActivitySettings extends PreferenceActivity {
     }
 
     public void onPreparePrefs() {
-        addTextPreference("Anonymous Feedback", "feedback", "Send a message to the developer");
-        screen.findPreference("feedback").setOnPreferenceClickListener(new FeedbackListener(this));
+        addTextPreference("Anonymous Feedback", "feedback", "Send a message to the developer")
+                .setOnPreferenceClickListener(new FeedbackListener(this));
 
     }
 
     public void onPrepareExtras() {
-        addTextPreference("Email Feedback", "emailFeedback", "Send an email to the developer");
-        screen.findPreference("emailFeedback").setOnPreferenceClickListener(new EmailFeedbackListener(this));
+        addTextPreference("Email Feedback", "emailFeedback", "Send an email to the developer")
+                .setOnPreferenceClickListener(new EmailFeedbackListener(this));
 
     }
 
