@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.evernote.android.job.JobManager;
+
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
@@ -67,7 +69,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((ApplicationGlobals) getApplication()).getAppComponent().inject(this);
         prefs.putBoolean2("stopOpeningApps", false);
-        NotificationJob.scheduleOrCancel(prefs.appInterval);
+        // a scheduled run stays scheduled: scheduling again would restart its period
+        if (JobManager.instance().getAllJobRequestsForTag("job_demo_tag").isEmpty()) {
+            NotificationJob.scheduleOrCancel(prefs.appInterval);
+        }
 
         hoarder = new AppHoarder(getApplicationContext());
         hoarder.setContext(this);

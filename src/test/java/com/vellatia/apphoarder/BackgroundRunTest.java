@@ -36,8 +36,6 @@ import stubs.web.WebServer;
 public class BackgroundRunTest {
 
     private static final String WISHLIST = "https://play.google.com/wishlist";
-    // the store page of a paid app at full price, not owned: the check keeps it in the list
-    private static final String PAID_PAGE = "<html><body><span>Install\",\"$2.99\"]</span></body></html>";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -47,10 +45,7 @@ public class BackgroundRunTest {
     public void setUp() throws Exception {
         FirebaseDatabase.resetForTest();
         server = AppTestSupport.serve(folder.getRoot().toPath());
-        seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
-        seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
-        storePage("com.example.alpha", PAID_PAGE);
-        storePage("com.example.beta", PAID_PAGE);
+        seedPaidApps();
     }
 
     @Test
@@ -58,6 +53,8 @@ public class BackgroundRunTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(11));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        // a later start leaves the run where it is
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -119,11 +116,7 @@ public class BackgroundRunTest {
     private static Map<String, Notification> run() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        ShadowProcess.clearKilledProcesses();
-        NotificationJob.scheduleOrCancel("1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
-        NotificationJob.scheduleOrCancel("0");
+        runJob();
         Map<String, Notification> posted = new LinkedHashMap<>();
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             posted.put(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString(), notification);

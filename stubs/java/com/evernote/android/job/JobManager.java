@@ -14,7 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class JobManager {
 
@@ -46,16 +48,23 @@ public final class JobManager {
         creators.add(creator);
     }
 
-    public int cancelAllForTag(String tag) {
-        int cancelled = 0;
-        for (JobRequest request : new ArrayList<>(requests)) {
+    public Set<JobRequest> getAllJobRequestsForTag(String tag) {
+        Set<JobRequest> found = new HashSet<>();
+        for (JobRequest request : requests) {
             if (request.builder.tag.equals(tag)) {
-                handler.removeCallbacks(request.runner);
-                requests.remove(request);
-                cancelled++;
+                found.add(request);
             }
         }
-        return cancelled;
+        return found;
+    }
+
+    public int cancelAllForTag(String tag) {
+        Set<JobRequest> found = getAllJobRequestsForTag(tag);
+        for (JobRequest request : found) {
+            handler.removeCallbacks(request.runner);
+            requests.remove(request);
+        }
+        return found.size();
     }
 
     int schedule(final JobRequest request) {
