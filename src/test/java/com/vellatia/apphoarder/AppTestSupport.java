@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import stubs.web.WebServer;
 
@@ -31,6 +33,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +46,9 @@ final class AppTestSupport {
 
     private AppTestSupport() {
     }
+
+    // the store page of a paid app at full price, not owned: the check keeps it in the list
+    static final String PAID_PAGE = "<html><body><span>Install\",\"$2.99\"]</span></body></html>";
 
     private static WebServer web;
     private static Path pages;
@@ -70,6 +76,23 @@ final class AppTestSupport {
         child.put("p", position);
         FirebaseDatabase.getInstance().getReference("free")
                 .child(AppFormatUtils.stripComPrefix(packageName).replace(".", "+")).setValue(child);
+    }
+
+    /** Lists Alpha Puzzle and Beta Notes, whose store pages keep them listed and not purchased. */
+    static void seedPaidApps() throws IOException {
+        seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
+        seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
+        storePage("com.example.alpha", PAID_PAGE);
+        storePage("com.example.beta", PAID_PAGE);
+    }
+
+    /** Lets the background job run once to its end, as an hourly schedule starts it, then cancels the schedule. */
+    static void runJob() {
+        ShadowProcess.clearKilledProcesses();
+        NotificationJob.scheduleOrCancel("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        NotificationJob.scheduleOrCancel("0");
     }
 
     /** A ";" record as formatAppRecord writes it. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +38,6 @@ public class LoginAndPurchasesTest {
 
     private static final List<String> STORE_PAGES = Arrays.asList("https://play.google.com/store/apps/details?id=com.example.alpha&hl=en",
             "https://play.google.com/store/apps/details?id=com.example.beta&hl=en");
-    // the store page of a paid app at full price, not owned: the check keeps it in the list
-    private static final String PAID_PAGE = "<html><body><span>Install\",\"$2.99\"]</span></body></html>";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -53,11 +47,7 @@ public class LoginAndPurchasesTest {
     public void setUp() throws Exception {
         FirebaseDatabase.resetForTest();
         server = AppTestSupport.serve(folder.getRoot().toPath());
-        seedApp("com.example.alpha", record("Alpha Puzzle", "Alpha Dev", "2.99"), "19000000", 1);
-        seedApp("com.example.beta", record("Beta Notes", "Beta Dev", "1.49"), "19000000", 2);
-        for (String url : STORE_PAGES) {
-            write(url, PAID_PAGE);
-        }
+        seedPaidApps();
     }
 
     @Test
@@ -109,9 +99,7 @@ public class LoginAndPurchasesTest {
         install("com.example.alpha");
         write("https://play.google.com/store/account?purchaseFilter=apps",
                 "<a href=\"/store/apps/details?id=com.example.alpha\">Alpha Puzzle</a>");
-        NotificationJob.scheduleOrCancel("1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        runJob();
         assertTrue(prefs().getString("a", "").contains("example.alpha"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

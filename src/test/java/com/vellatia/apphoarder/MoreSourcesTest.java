@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.Process;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,10 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,11 +116,8 @@ public class MoreSourcesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.vellatia.apphoarder_preferences", 0)
                 .edit().putBoolean("isLoggedIn", true).commit();
         // the signed-in background run fetches the nowfree pages one run in five: run it hourly until it does
-        NotificationJob.scheduleOrCancel("1");
         for (int run = 0; run < 60 && !asked("https://www.app-sales.net/nowfree/"); run++) {
-            ShadowProcess.clearKilledProcesses();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-            waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+            runJob();
         }
         // both play links are added and checked against their store pages; the other link names an app but adds
         // nothing (were it added, its check would start before gamma's)
