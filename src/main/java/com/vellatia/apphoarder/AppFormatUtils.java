@@ -747,7 +747,7 @@ public final class AppFormatUtils {
         url = url.replace("&amp;rd", "")
                 .replace("&amp;", "")
                 .replace("hl=en", "")
-                .replace("", "")
+                .replace("&", "")
                 .replace(")", "")
                 .replace("(", "");
 

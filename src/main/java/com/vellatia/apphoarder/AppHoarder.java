@@ -2242,8 +2242,8 @@ public class AppHoarder {
             String data = child.child("c").getValue(String.class);
             AppInfo app = new AppInfo(packageName);
             try {
-                // expirations may be stored without their leading "15"
-                if(child.child("e").getValue(Integer.class).toString().startsWith("15")) {
+                // expirations shorter than the 8 digits of a full one are stored without their leading "15"
+                if(child.child("e").getValue(Integer.class).toString().length() >= 8) {
                     app.setPromoExpiration(child.child("e").getValue(Integer.class).toString());
                 }else{
                     app.setPromoExpiration("15" + child.child("e").getValue(Integer.class).toString());
@@ -3572,8 +3572,9 @@ public class AppHoarder {
 
     public void saveEntries() {
         prefs.putString2("l", hostNote.replace("." + separator + ".", "*"));
-        // Marking the data dirty makes the next updateEntry reload from prefs.
+        // Marking the data dirty makes the next updateEntry and getLocalPrice reload from prefs.
         dirtyLinks = true;
+        localPricesDirty = true;
     }
 
     public Boolean isPurchaseFlagSet(String flag) {

@@ -64,22 +64,24 @@ public class ListLoadRulesTest {
     public void expiredDealsAreSkippedAndDeletedOnceTheVersionIsKnown() {
         String tomorrow = String.valueOf((System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)) / 100000);
         seedApp("com.example.soon", record("Soon", "Dev", "2.99"), tomorrow, 1);
-        // a number stored without its leading "15" gets it back
-        seedApp("com.example.short", record("Short", "Dev", "2.99"), 17900000, 2);
+        // a number shorter than 8 digits was stored without its leading "15" and gets it back
+        seedApp("com.example.short", record("Short", "Dev", "2.99"), 1790000, 2);
+        // a full one, as a signed-in check writes it back, is taken as it stands
+        seedApp("com.example.full", record("Full", "Dev", "2.99"), Integer.valueOf(tomorrow), 2);
         seedApp("com.example.past", record("Past", "Dev", "2.99"), "17000000", 3);
         seedApp("com.example.old", record("Old", "Dev", "2.99"), 15190000, 4);
         seedApp("com.example.none", record("None", "Dev", "2.99"), null, 5);
         hoarder.addAppsFromDatabase(snapshot("free"));
 
-        assertEquals(Arrays.asList("com.example.short:1517900000", "com.example.soon:" + tomorrow), expirations());
+        assertEquals(Arrays.asList("com.example.full:" + tomorrow, "com.example.short:151790000", "com.example.soon:" + tomorrow), expirations());
         // the version is not known yet: nothing is deleted
         assertNotNull(read("free/+example+past"));
 
         // once the version check has answered (missing: allowed), a pass deletes them
         shadowOf(Looper.getMainLooper()).idle();
         hoarder.addAppsFromDatabase(snapshot("free"));
-        assertEquals(Arrays.asList("+example+short", "+example+soon"), keys(snapshot("free")));
-        assertEquals(Arrays.asList("com.example.short:1517900000", "com.example.soon:" + tomorrow), expirations());
+        assertEquals(Arrays.asList("+example+full", "+example+short", "+example+soon"), keys(snapshot("free")));
+        assertEquals(Arrays.asList("com.example.full:" + tomorrow, "com.example.short:151790000", "com.example.soon:" + tomorrow), expirations());
     }
 
     @Test

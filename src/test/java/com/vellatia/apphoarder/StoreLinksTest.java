@@ -136,7 +136,7 @@ public class StoreLinksTest {
                 throw new RuntimeException(e);
             }
         });
-        ActivityStopOpeningApps shared = share("Look https://play.google.com/store/apps/details?id=com.example.gamma");
+        ActivityStopOpeningApps shared = share("Look https://play.google.com/store/apps/details?id=com.example.gamma&hl=en");
         started.countDown();
         long end = System.currentTimeMillis() + 20000;
         while (!shared.isFinishing() && System.currentTimeMillis() < end) {

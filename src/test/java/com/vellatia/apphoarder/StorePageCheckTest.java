@@ -115,7 +115,12 @@ public class StorePageCheckTest {
         waitFor(() -> totals.getText().toString().contains("Save R$9.99 today\nUSD: $2.00")
                 && rowText(activity, R.id.stars).contains(" R$9.99"));
 
+        // a second check (pull to refresh) stores the same price once
+        pull(activity.hoarder.refreshLayout);
+        waitFor(() -> web.requests.stream().filter(r -> r.url.contains("example.gamma")).count() >= 2
+                && activity.hoarder.findApp("com.example.gamma").isVerified());
         SharedPreferences prefs = prefs();
+        assertEquals(".example.gamma:R$9.99", prefs.getString("l", null));
         assertEquals(Arrays.asList("BR", "5", "BRL", "R$", ""), Arrays.asList(prefs.getString("c", null),
                 prefs.getString("r", null), prefs.getString("o", null), prefs.getString("cre", null), prefs.getString("cro", null)));
     }
