@@ -391,7 +391,7 @@ public final class AppFormatUtils {
      * lstr and rstr are regex, not literal text. The result is the shortest text after the first
      * lstr match, or "" if nothing matches. The pattern and matcher stay in the static fields.
      */
-    public static String extractBetweenCached(String start, String lstr,
+    public static synchronized String extractBetweenCached(String start, String lstr,
                                               String rstr) {
         lastPattern = Pattern.compile(lstr
                 + "(.*?)" + rstr);

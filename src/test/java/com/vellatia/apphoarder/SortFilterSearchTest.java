@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -172,6 +173,10 @@ public class SortFilterSearchTest {
         controller.start().postCreate(null).resume().visible();
         waitFor(finished::get);
         waitFor(() -> activity.hoarder.apps.stream().allMatch(AppInfo::isVerified));
+        // background tasks run one at a time: one queued now ends after the check's closing filter
+        AtomicBoolean checked = new AtomicBoolean();
+        AsyncTask.execute(() -> checked.set(true));
+        waitFor(checked::get);
         return activity;
     }
 

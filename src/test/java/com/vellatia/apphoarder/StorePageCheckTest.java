@@ -17,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.web.WebServer;
 
@@ -146,6 +149,32 @@ public class StorePageCheckTest {
         assertEquals("$2.99", hoarder.formatPrice2("$2.99"));
         assertEquals("$2.99", hoarder.toDollarPrice("$2.99"));
         assertTrue(web.requests.isEmpty());
+    }
+
+    @Test
+    public void concurrentChecksEachReadTheirOwnPage() throws Exception {
+        // the store-page checks run on several threads at once, all reading through extractBetweenCached
+        AtomicInteger wrong = new AtomicInteger();
+        List<Thread> checks = new ArrayList<>();
+        for (String name : Arrays.asList("Glider Pilot", "Orbit Labs")) {
+            String page = offer(name, "$1.99");
+            checks.add(new Thread(() -> {
+                for (int i = 0; i < 100000; i++) {
+                    try {
+                        if (!name.equals(AppFormatUtils.extractBetweenCached(page, "<title id=\"main-title\">", " - Apps on Google Play"))) {
+                            wrong.incrementAndGet();
+                        }
+                    } catch (RuntimeException e) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            }));
+        }
+        checks.forEach(Thread::start);
+        for (Thread check : checks) {
+            check.join();
+        }
+        assertEquals(0, wrong.get());
     }
 
     // a page of a paid app reduced to free, with its local full price
