@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +117,13 @@ final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the background tasks queued so far have run: they run one at a time, so a marker queued now runs after them. */
+    static void waitForQueuedTasks() {
+        AtomicBoolean ran = new AtomicBoolean();
+        AsyncTask.execute(() -> ran.set(true));
+        waitFor(ran::get);
     }
 
     /** The title of each row the list shows. */

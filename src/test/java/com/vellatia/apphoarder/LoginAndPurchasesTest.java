@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import stubs.web.WebServer;
@@ -83,10 +81,7 @@ public class LoginAndPurchasesTest {
         WebView webView = openLogin(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(webView).getWebViewClient().onPageFinished(webView, MainActivity.ORDER_HISTORY);
-        // background tasks run one at a time: one queued after the check ends after it
-        AtomicBoolean checked = new AtomicBoolean();
-        AsyncTask.execute(() -> checked.set(true));
-        waitFor(checked::get);
+        waitForQueuedTasks(); // the check
         assertTrue(server.requests.toString().contains(MainActivity.ORDER_HISTORY));
         assertTrue(dialog.isShowing());
         assertFalse(prefs().getBoolean("isLoggedIn", false));

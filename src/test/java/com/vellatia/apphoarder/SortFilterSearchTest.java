@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -173,10 +172,7 @@ public class SortFilterSearchTest {
         controller.start().postCreate(null).resume().visible();
         waitFor(finished::get);
         waitFor(() -> activity.hoarder.apps.stream().allMatch(AppInfo::isVerified));
-        // background tasks run one at a time: one queued now ends after the check's closing filter
-        AtomicBoolean checked = new AtomicBoolean();
-        AsyncTask.execute(() -> checked.set(true));
-        waitFor(checked::get);
+        waitForQueuedTasks(); // the check's closing filter
         return activity;
     }
 
