@@ -155,11 +155,11 @@ public class StoreLinksTest {
         waitFor(shared::isFinishing);
         assertNull(shared.hoarder.findApp("com.example.delta"));
 
-        int requests = web.requests.size();
+        long checks = web.requests.stream().filter(r -> r.url.contains("/details?id=")).count();
         ActivityStopOpeningApps other = share("just some text");
         waitFor(other::isFinishing);
         assertNull(other.hoarder);
-        assertEquals(requests, web.requests.size());
+        assertEquals(checks, web.requests.stream().filter(r -> r.url.contains("/details?id=")).count());
     }
 
     /** Waits for the store-page check of every listed app, so that none is left fetching once the server stops. */

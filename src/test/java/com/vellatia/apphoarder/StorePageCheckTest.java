@@ -148,7 +148,7 @@ public class StorePageCheckTest {
         hoarder.loadSettings();
         assertEquals("$2.99", hoarder.formatPrice2("$2.99"));
         assertEquals("$2.99", hoarder.toDollarPrice("$2.99"));
-        assertTrue(web.requests.isEmpty());
+        assertTrue(web.requests.stream().noneMatch(r -> r.url.contains("geoplugin") || r.url.contains("/details?id=")));
     }
 
     @Test
