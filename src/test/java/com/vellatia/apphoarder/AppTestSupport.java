@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -124,6 +125,19 @@ final class AppTestSupport {
         AtomicBoolean ran = new AtomicBoolean();
         AsyncTask.execute(() -> ran.set(true));
         waitFor(ran::get);
+    }
+
+    /** Holds the background queue until the returned latch counts down: tasks queued meanwhile wait behind it. */
+    static CountDownLatch holdQueuedTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return hold;
     }
 
     /** The title of each row the list shows. */

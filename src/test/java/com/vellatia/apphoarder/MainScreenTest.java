@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,14 +198,7 @@ public class MainScreenTest {
      * other jobs and is left out. The background queue is held until the listener is in place.
      */
     private MainActivity start() {
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch hold = holdQueuedTasks();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHoarder.StatusListener screen = activity.hoarder.listener;
         AtomicInteger count = new AtomicInteger();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -128,14 +127,7 @@ public class StoreLinksTest {
                 .putBoolean("isLoggedIn", true).commit();
         storePage("com.example.gamma", FREE_NOW);
         // the check starts once the screen is up, and the main thread answers at once, as on a device
-        CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.execute(() -> {
-            try {
-                started.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch started = holdQueuedTasks();
         ActivityStopOpeningApps shared = share("Look https://play.google.com/store/apps/details?id=com.example.gamma&hl=en");
         started.countDown();
         long end = System.currentTimeMillis() + 20000;
