@@ -825,8 +825,9 @@ public class ActivitySettings extends PreferenceActivity {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) imgDrawable;
                         logo = bitmapDrawable.getBitmap();
                     } else {
-                        InputStream inputStream = new URL(path).openStream();
-                        logo = BitmapFactory.decodeStream(inputStream);
+                        try (InputStream inputStream = new URL(path).openStream()) {
+                            logo = BitmapFactory.decodeStream(inputStream);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -88,10 +88,11 @@ public class AppFilterSettings {
     }
 
     /**
-     * The preference is stored as text. Empty or non-numeric text throws NumberFormatException,
-     * because there is no blank fallback here.
+     * The preference is stored as text. Blank text falls back to the default, but other
+     * non-numeric text still throws NumberFormatException.
      */
     private Double loadDouble(String key, Double defaultDouble) {
+        if (prefs.getString(key, defaultDouble.toString()).trim().isEmpty()) return defaultDouble;
         return Double.valueOf(prefs.getString(key, defaultDouble.toString()));
     }
 

@@ -158,7 +158,8 @@ public final class AppFormatUtils {
      * space.
      */
     public static String formatCompact(double value) {
-        int suffixPower = (int) StrictMath.log10(value) / 3;
+        // values under 1, zero among them, take no suffix
+        int suffixPower = (int) StrictMath.log10(Math.max(value, 1)) / 3;
 
         double divisor = value / Math.pow(10, suffixPower * 3);
         String formatted = numberFormat.format(divisor) + magnitudeSuffixes.charAt(suffixPower);

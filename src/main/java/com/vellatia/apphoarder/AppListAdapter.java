@@ -66,6 +66,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
             return size;
         } catch (NullPointerException e) {
+            // without a list there is nothing to count; otherwise the count is taken again
+            if (apps == null) return 0;
             return getItemCount();
         }
     }
@@ -115,7 +117,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         // Counts passing apps until the i-th one. currentApp stays null when the position is
         // beyond them.
         for (int index=0; index<listSize; index++) { // only visible apps
-            if (apps.get(index).passedFilter) filteredIndex++;
+            if (apps.get(index) != null && apps.get(index).passedFilter) filteredIndex++;
             if (filteredIndex == i) {
                 currentApp = apps.get(index);
                 break;

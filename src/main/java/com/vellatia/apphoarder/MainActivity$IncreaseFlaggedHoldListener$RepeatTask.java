@@ -17,17 +17,21 @@ implements Runnable {
     public void run() {
         while (true) {
             MainActivity$IncreaseFlaggedHoldListener listener = this.owner;
-            int holdTime = listener.holdTime;
-            // The touch-up handler sets holdTime to 0, and this check ends the loop, so a release
-            // stops repeats within one 100 ms tick.
-            if (holdTime == 0) {
-                return;
+            // Under the listener's lock, which onTouch holds, so a release between the read and
+            // the write is not overwritten.
+            synchronized (listener) {
+                int holdTime = listener.holdTime;
+                // The touch-up handler sets holdTime to 0, and this check ends the loop, so a release
+                // stops repeats within one 100 ms tick.
+                if (holdTime == 0) {
+                    return;
+                }
+                if (holdTime == 0) {
+                    break;
+                }
+                holdTime += 100;
+                listener.holdTime = holdTime;
             }
-            if (holdTime == 0) {
-                break;
-            }
-            holdTime += 100;
-            listener.holdTime = holdTime;
             MainActivity.log("button: " + this.owner.holdTime);
             try {
                 Thread.sleep(100L);
@@ -37,15 +41,17 @@ implements Runnable {
                 Thread.currentThread().interrupt();
             }
             MainActivity$IncreaseFlaggedHoldListener listener2 = this.owner;
-            // Timing: touch-down sets 100 and the ticks reach 700 to arm, so the first repeat
-            // posts at 800, about 700 ms after the press. Later repeats follow every 200 ms.
-            if (listener2.triggered && listener2.holdTime % 200 == 0) {
-                MainActivity.log("button: trigger" + this.owner.holdTime);
-                new Handler(Looper.getMainLooper()).post(new MainActivity$IncreaseFlaggedHoldListener$RepeatTask$Step(this));
-            }
-            MainActivity$IncreaseFlaggedHoldListener listener3 = this.owner;
-            if (listener3.holdTime >= 700) {
-                listener3.triggered = true;
+            synchronized (listener2) {
+                // Timing: touch-down sets 100 and the ticks reach 700 to arm, so the first repeat
+                // posts at 800, about 700 ms after the press. Later repeats follow every 200 ms.
+                if (listener2.triggered && listener2.holdTime % 200 == 0) {
+                    MainActivity.log("button: trigger" + this.owner.holdTime);
+                    new Handler(Looper.getMainLooper()).post(new MainActivity$IncreaseFlaggedHoldListener$RepeatTask$Step(this));
+                }
+                MainActivity$IncreaseFlaggedHoldListener listener3 = this.owner;
+                if (listener3.holdTime >= 700) {
+                    listener3.triggered = true;
+                }
             }
         }
         MainActivity.log("button: stop");

@@ -44,17 +44,19 @@ implements View.OnTouchListener {
         this.holdTime = 0;
     }
 
+    // Synchronized: RepeatTask reads and writes holdTime and triggered under the same lock.
     @Override
-    public boolean onTouch(View view, MotionEvent motionEvent) {
+    public synchronized boolean onTouch(View view, MotionEvent motionEvent) {
         // ACTION_DOWN. holdTime must be nonzero before the task starts, or the task exits at once.
         if (motionEvent.getAction() == 0) {
             view.performClick();
             this.holdTime += 100;
             AsyncTask.execute(new MainActivity$IncreaseFlaggedHoldListener$RepeatTask(this));
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             // ACTION_UP without armed repeats applies exactly one step. Zeroing holdTime below
             // stops the task.
-            if (!this.triggered) {
+            // ACTION_CANCEL applies no step.
+            if (!this.triggered && motionEvent.getAction() == 1) {
                 this.activity.adjustValue("1", this.code, this.label, true, this.startInput, this.endInput, this.startText, this.endText, this.startField, this.endField, this.items, this.output);
             }
             this.triggered = false;

@@ -115,6 +115,20 @@ public class SortFilterSearchTest {
         sleep(500);
         waitFor(() -> true);
         assertEquals(released, downloads.getText().toString());
+        // a hold that a scrolling parent cancels stops repeating too, on each of the four buttons
+        ViewGroup ratings = (ViewGroup) field(content, "100").getParent();
+        for (int button : new int[]{0, 2, 3, 5}) {
+            EditText value = (EditText) ratings.getChildAt(button < 3 ? 1 : 4);
+            String before = value.getText().toString();
+            ratings.getChildAt(button).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            waitFor(() -> !value.getText().toString().equals(before));
+            ratings.getChildAt(button).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            waitFor(() -> true);
+            String cancelled = value.getText().toString();
+            sleep(500);
+            waitFor(() -> true);
+            assertEquals(cancelled, value.getText().toString());
+        }
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rowTitles(activity.hoarder.recyclerView).equals(Arrays.asList("Top"))
