@@ -1183,7 +1183,7 @@ public class AppHoarder {
         int i = 0, prevpos = 0, minpos = 0, index = 0;
         while (i < apps.size()) {
             for (int j = 0; j < apps.size(); j++) {
-                if (minpos == 0) {
+                if (minpos == 0 && apps.get(j).getSubredditPosition() > prevpos) {
                     minpos = apps.get(j).getSubredditPosition();
                     index = j;
                 } else if (apps.get(j).getSubredditPosition() < minpos && apps.get(j).getSubredditPosition() > prevpos) {
@@ -1193,7 +1193,7 @@ public class AppHoarder {
             }
             i++;
             prevpos = i;
-            if (i != minpos) {
+            if (minpos != 0 && i != minpos) {
                 apps.get(index).setSubredditPosition(i);
                 // update db to match
                 FirebaseDatabase.getInstance().getReference("free").child(AppFormatUtils.stripComPrefix(apps.get(index).getAppPackageName()).replace(".", "+") + "/p").setValue(apps.get(index).getSubredditPosition());
@@ -1235,7 +1235,7 @@ public class AppHoarder {
     // Fills the given app from a ":;"-separated line; null if the line is too short
     private AppInfo parseAppLine(String input, AppInfo a) {
         String[] parts = input.split(Pattern.quote(":;"));
-        if (parts.length <= 7)
+        if (parts.length <= 8)
             return null;
         a.setAppName(parts[0]);
         a.setAppDeveloperName(parts[1]);
@@ -1339,7 +1339,7 @@ public class AppHoarder {
     // Fills the given app from a ";"-separated line with coded fields, logging replacement suggestions
     private AppInfo parseAppLineVerbose(String input, AppInfo a) {
         String[] parts = input.split(Pattern.quote(";"));
-        if (parts.length <= 7)
+        if (parts.length <= 8)
             return null;
         logDebug("getting: " + a.getAppPackageName());
         a.setAppName(applyCountryReplacements(parts[0]).trim());
@@ -1442,9 +1442,9 @@ public class AppHoarder {
 
     // Moves the first advertised app to the given position
     private void moveAdvertisedTo(int index) {
-        // An index past the end is clamped to the last slot. Only the first advertised app is
+        // An index at or past the end is clamped to the last slot. Only the first advertised app is
         // moved, and any exception leaves the loop silently.
-        if (apps.size() < index) {
+        if (apps.size() <= index) {
             index = apps.size() - 1;
         }
         try {

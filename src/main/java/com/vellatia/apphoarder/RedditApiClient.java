@@ -7,6 +7,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
+
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -65,7 +69,7 @@ public class RedditApiClient {
 		retrofit = new Retrofit.Builder()
 				.baseUrl("https://www.reddit.com")
 				.client(client)
-				.addConverterFactory(GsonConverterFactory.create())
+				.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
 				// Callbacks run on the main thread, as Retrofit gives them on Android, whatever
 				// runtime it detects.
 				.callbackExecutor(new Executor() {
@@ -85,8 +89,8 @@ public class RedditApiClient {
 	}
 
 	/**
-	 * Gson uses its default naming, so each field is filled only from a JSON key of exactly the
-	 * same name. Keys that are absent leave fields null.
+	 * Gson reads each camel-case field from the JSON key with underscores, as reddit names them:
+	 * createdUtc from created_utc. Keys that are absent leave fields null.
 	 */
 	public class ListingData {
 
@@ -123,7 +127,7 @@ public class RedditApiClient {
 
 
 	/**
-	 * Same rule: each field matches only a JSON key spelled identically.
+	 * Same rule: each field matches its JSON key with underscores.
 	 */
 	public class PostData {
 
@@ -165,7 +169,7 @@ public class RedditApiClient {
 		public Object distinguished;
 		public String id;
 		public Boolean isVideo;
-		public Boolean over18;
+		@SerializedName("over_18") public Boolean over18;
 		public Boolean hidden;
 		public Boolean archived;
 		public String subredditType;

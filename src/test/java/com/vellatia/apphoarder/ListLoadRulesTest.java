@@ -47,6 +47,9 @@ public class ListLoadRulesTest {
         seedApp("com.example.beta", hoarder.formatAppRecord(beta), "19000000", 2);
         seedApp("com.example.alpha2", hoarder.formatAppLine(alpha), "19000000", 3);
         seedApp("com.example.beta2", hoarder.formatAppLine(beta), "19000000", 4);
+        // with no icon and no flags a record ends after its eighth field: too short, it is skipped
+        seedApp("com.example.gamma", hoarder.formatAppRecord(app("com.example.gamma", "Gamma", "Dev", "1", "$1.99", "PRODUCTIVITY",
+                "", false, false)), "19000000", 5);
         hoarder.addAppsFromDatabase(snapshot("free"));
 
         // the download range comes back as its full count

@@ -2,8 +2,10 @@ package com.vellatia.apphoarder;
 
 import static com.vellatia.apphoarder.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -106,6 +108,23 @@ public class StorePageCheckTest {
         assertTrue(String.valueOf(read("free/+example+beta/c")).startsWith("Beta Tool;Beta Dev;"));
         assertEquals(15200000L, read("free/+example+beta/e"));
         assertEquals(4, activity.hoarder.findApp("com.example.beta").getSubredditPosition());
+    }
+
+    @Test
+    public void signedInChecksKeepPositionsThatFollowOn() throws Exception {
+        prefs().edit().putBoolean("isLoggedIn", true).commit();
+        seedPaidApps();
+        AppHoarder hoarder = new AppHoarder(RuntimeEnvironment.getApplication());
+        hoarder.addAppsFromDatabase(snapshot("free"));
+        // one signed-in check in ten also closes a gap in the positions: 1 and 2 have none
+        for (int i = 0; i < 80; i++) {
+            hoarder.verifyApp(hoarder.findApp("com.example.alpha"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1L, read("free/+example+alpha/p"));
+        assertEquals(2L, read("free/+example+beta/p"));
+        // the checks did write back: the expiry is now stored as a number
+        assertEquals(19000000L, read("free/+example+alpha/e"));
     }
 
     @Test
