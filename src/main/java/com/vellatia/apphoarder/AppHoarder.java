@@ -1733,7 +1733,7 @@ public class AppHoarder {
             String carddata = wishlistCards[i];
             String packageId = AppFormatUtils.extractBetween(carddata, "data-docid=\"", "\"");
             String price = AppFormatUtils.extractBetween(carddata, "<span class=\"display-price\">", "</span>");
-            String appname = AppFormatUtils.extractBetween(carddata, "title=\"", "\"").replace(" &amp;", "&");
+            String appname = AppFormatUtils.extractBetween(carddata, "title=\"", "\"").replace("&amp;", "&");
             String appIcon = AppFormatUtils.extractBetween(carddata, "data-cover-large=\"", "\" data-cover-small").replace(" &amp;", "&");
             String base = "";
             Boolean reduced = carddata.contains("now reduced to");
@@ -2682,6 +2682,7 @@ public class AppHoarder {
                     if (!saleNotFreeApps.contains(appPackageName)) {
                         saleNotFreeApps.add(appPackageName);
                     }
+                    removeAppByPackage(appPackageName);
                 } else {
                     logDebug(appPackageName + " not purchased");
                 }
@@ -3234,7 +3235,7 @@ public class AppHoarder {
         localPriceId = AppFormatUtils.stripComPrefix(appPackageName);
         int length = localPriceEntries.length;
         for (; index < length; index++) {
-            if (localPriceEntries[index].contains(localPriceId + ":")) {
+            if (localPriceEntries[index].startsWith(localPriceId + ":")) {
                 localPriceParts = localPriceEntries[index].split(Pattern.quote(":"));
                 return AppFormatUtils.padTrailingZeros(localPriceParts[1]);
             }
@@ -3293,7 +3294,7 @@ public class AppHoarder {
         try {
             int length = promoEntries.length;
             for (; index < length; index++) {
-                if (promoEntries[index].contains(promoId + ":")) {
+                if (promoEntries[index].startsWith(promoId + ":")) {
                     promoParts = promoEntries[index].split(Pattern.quote(":"));
                     return AppFormatUtils.padTrailingZeros(promoParts[1]);
                 }
