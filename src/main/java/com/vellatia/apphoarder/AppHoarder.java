@@ -2588,10 +2588,10 @@ public class AppHoarder {
         logDebug("checking / verifying if already purchased: " + appPackageName);
         String url = "https://play.google.com/store/apps/details?id=" + appPackageName + "&hl=en";
         String html = getHtml(url);
-        parseSaleEnd(appPackageName, html);
         logDebug("finished");
         // retry until the page no longer times out
         for (; html.equals("timeout"); html = getHtml(url)) {}
+        parseSaleEnd(appPackageName, html);
         if (isListingPage(html)) {
             logDebug(appPackageName + " html is new format");
             // An empty page is treated like a not-found page, so the next branch removes the app
@@ -2846,7 +2846,7 @@ public class AppHoarder {
                 downloadsRhs = AppFormatUtils.parseLowerBoundCount(AppFormatUtils.toRangeLabel(rhs.getDownloads()));
                 int result;
                 int factor;
-                if (!lhs.equals(rhs)) {
+                if (downloadsLhs != downloadsRhs) {
                     result = downloadsRhs - downloadsLhs;
                     factor = sortDir;
                 } else {

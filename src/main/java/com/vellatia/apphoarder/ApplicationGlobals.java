@@ -1,6 +1,8 @@
 package com.vellatia.apphoarder;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.evernote.android.job.JobManager;
 
@@ -14,6 +16,9 @@ public class ApplicationGlobals extends Application {
     private com.vellatia.apphoarder.di.AppComponent appComponent;
 
     boolean ready = true;
+
+    // screens started and not yet stopped: the background run ends the process only when there are none
+    volatile int startedScreens;
 
     // installs an SSL context backed by the platform's default trust managers
     public static void useDefaultSslSocketFactory() {
@@ -41,5 +46,14 @@ public class ApplicationGlobals extends Application {
         JobManager manager = JobManager.create(this);
         manager.addJobCreator(new NotificationJobCreator());
         useDefaultSslSocketFactory();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) { startedScreens++; }
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) { startedScreens--; }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
     }
 }

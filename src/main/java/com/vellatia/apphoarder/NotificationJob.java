@@ -134,9 +134,9 @@ public class NotificationJob extends Job {
 		hoarder.intentListener = new AppHoarder.IntentListener() {
 			@Override
 			public void onIntent(String title, String text, Intent intent, String iconUrl) {
-				// Random ids can collide, and a collision replaces the earlier notification. The
-				// range includes 275, the summary id.
-				scheduleNotification(title, text, randomInRange(10, 1000), intent, iconUrl);
+				// Each notification of a run gets its own id from 10 up, so none replaces another
+				// or the summary (id 275) short of 265 of them.
+				scheduleNotification(title, text, 10 + pendingNotifications.size(), intent, iconUrl);
 				logJob("scheduleNotification 5");
 			}
 		};
@@ -168,8 +168,10 @@ public class NotificationJob extends Job {
 					createNotification(freeAppsText2, notPurchasedText, 275, null, "");
 				}
 				logJob("onFinishDownloadAndVerify");
-				// Ends the whole process, so it must stay the last step.
-				Process.killProcess(Process.myPid());
+				// Ends the whole process, so it must stay the last step; not while a screen of the
+				// app is open.
+				if (((ApplicationGlobals) getContext().getApplicationContext()).startedScreens == 0)
+					Process.killProcess(Process.myPid());
 			}
 
 			@Override

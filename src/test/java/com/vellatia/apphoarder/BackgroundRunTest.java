@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
@@ -50,12 +51,19 @@ public class BackgroundRunTest {
 
     @Test
     public void theStartSchedulesTheRunEveryTwelveHours() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(11));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        // a later start leaves the run where it is
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // a later start leaves the run where it is; the run ends without ending the app while a screen is open
+        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        waitForQueuedTasks();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        first.pause().stop();
+        later.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(12));
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -99,10 +107,11 @@ public class BackgroundRunTest {
         assertEquals(4, posted.size());
         assertTrue(prefs().getString("p", ""), prefs().getString("p", "").contains(".example.fresh:$5.99"));
 
-        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
-        click(settings, "isNotifyWishListFree");
-        click(settings, "isNotifyWishListPriceDown");
-        click(settings, "isNotifyWishListPriceUp");
+        ActivityController<ActivitySettings> screen = Robolectric.buildActivity(ActivitySettings.class).setup();
+        click(screen.get(), "isNotifyWishListFree");
+        click(screen.get(), "isNotifyWishListPriceDown");
+        click(screen.get(), "isNotifyWishListPriceUp");
+        screen.pause().stop(); // the run ends the app once its screens are left
         write(WISHLIST, card("com.example.sale", "Sale", "$0.99", true) + card("com.example.drop", "Drop", "$1.99", false)
                 + card("com.example.up", "Up", "$2.49", false) + card("com.example.fresh", "Fresh", "Free", false));
         posted = run();

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -52,6 +54,7 @@ public class SettingsScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private WebServer server;
     private MainActivity main;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -83,11 +86,14 @@ public class SettingsScreenTest {
     public void theIntervalSchedulesOrCancelsTheBackgroundRun() {
         ActivitySettings settings = open();
         choose(settings, "0");
+        leave(); // a run ends the app only when no screen of it is open
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
+        screens.forEach(screen -> screen.restart().resume());
         choose(settings, "2");
         assertEquals("2", prefs().getString("openAppInterval", ""));
+        leave();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -152,11 +158,17 @@ public class SettingsScreenTest {
 
     /** Opens the settings from the main screen's menu, as a user does. */
     private ActivitySettings open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = (MainActivity) screens.get(0).get();
         shadowOf(main).clickMenuItem(3);
-        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screens.add(Robolectric.buildActivity(ActivitySettings.class, shadowOf(main).getNextStartedActivity()).setup());
         shadowOf(Looper.getMainLooper()).idle();
-        return settings;
+        return (ActivitySettings) screens.get(1).get();
+    }
+
+    /** Leaves the app: its open screens are paused and stopped. */
+    private void leave() {
+        screens.forEach(screen -> screen.pause().stop());
     }
 
     /** Picks an hour in the interval list's dialog. */

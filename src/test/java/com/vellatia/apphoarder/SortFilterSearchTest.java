@@ -54,9 +54,10 @@ public class SortFilterSearchTest {
 
     @Test
     public void sortChosenFromTheMenuReordersPlacesTheFeaturedAppAndHoldsAcrossRestarts() throws Exception {
-        listed("com.example.k0", "Name 2", "Dev", "");
-        listed("com.example.k1", "Name 0", "Dev", "");
-        listed("com.example.k2", "Name 1", "Dev", "");
+        // the start sorts by downloads
+        listed("com.example.k0", "Name 2", "Dev", "", "5");
+        listed("com.example.k1", "Name 0", "Dev", "", "4");
+        listed("com.example.k2", "Name 1", "Dev", "", "3");
         storePage("com.example.featured", "<title id=\"main-title\">Featured - Apps on Google Play</title>\n<button>Install</button>\n");
         MainActivity activity = start();
         assertEquals(Arrays.asList("Name 2", "Name 0", "Name 1"), rowTitles(activity.hoarder.recyclerView));
@@ -80,9 +81,9 @@ public class SortFilterSearchTest {
 
     @Test
     public void filterDialogStepsRangesSavesThemAndTheRowsAndTotalsFollow() throws Exception {
-        listed("com.example.low", "Low", "Dev", "3.0");
-        listed("com.example.mid", "Mid", "Dev", "4.2");
-        listed("com.example.top", "Top", "Dev", "4.8");
+        listed("com.example.low", "Low", "Dev", "3.0", "3");
+        listed("com.example.mid", "Mid", "Dev", "4.2", "3");
+        listed("com.example.top", "Top", "Dev", "4.8", "3");
         MainActivity activity = start();
         assertEquals(Arrays.asList("Low", "Mid", "Top"), rowTitles(activity.hoarder.recyclerView));
 
@@ -141,8 +142,8 @@ public class SortFilterSearchTest {
 
     @Test
     public void searchNarrowsRowsToNameOrDeveloperAndClearingShowsAllAgain() throws Exception {
-        listed("com.example.alpha", "Alpha Puzzle", "Alpha Dev", "");
-        listed("com.example.beta", "Beta Notes", "Beta Dev", "");
+        listed("com.example.alpha", "Alpha Puzzle", "Alpha Dev", "", "3");
+        listed("com.example.beta", "Beta Notes", "Beta Dev", "", "3");
         MainActivity activity = start();
         EditText search = activity.findViewById(R.id.search);
         search.setText("NOTES");
@@ -153,9 +154,9 @@ public class SortFilterSearchTest {
         waitFor(() -> rowTitles(activity.hoarder.recyclerView).equals(Arrays.asList("Alpha Puzzle", "Beta Notes")));
     }
 
-    /** An app under "free" and its store page: a paid app reduced to free, with its rating when given. */
-    private void listed(String packageName, String name, String developer, String rating) throws Exception {
-        seedApp(packageName, record(name, developer, "1.99"), "19000000", 1);
+    /** An app under "free" with its downloads code, and its store page: a paid app reduced to free, with its rating when given. */
+    private void listed(String packageName, String name, String developer, String rating, String downloads) throws Exception {
+        seedApp(packageName, record(name, developer, "1.99").replace(";1200;3;", ";1200;" + downloads + ";"), "19000000", 1);
         storePage(packageName, "<title id=\"main-title\">" + name + " - Apps on Google Play</title>\n[\"$1.99 Buy\"]\n"
                 + "[\"$1.99, now reduced to Install\",\"$1.99\"]\n\"ratingValue\":\"" + rating + "\",\"ratingCount\"\n");
     }
