@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import stubs.web.WebServer;
 
@@ -107,28 +108,14 @@ public class SortFilterSearchTest {
         View minus = ((ViewGroup) downloads.getParent()).getChildAt(0), plus = ((ViewGroup) downloads.getParent()).getChildAt(2);
         tap(minus);
         assertEquals(AppFormatUtils.fullCounts.get(0), downloads.getText().toString());
-        long down = SystemClock.uptimeMillis();
-        plus.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        waitFor(() -> AppFormatUtils.fullCounts.indexOf(downloads.getText().toString()) >= 3);
-        plus.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(() -> true); // a step posted before the release
+        holdAndEnd(plus, downloads, () -> AppFormatUtils.fullCounts.indexOf(downloads.getText().toString()) >= 3, MotionEvent.ACTION_UP);
         String released = downloads.getText().toString();
-        sleep(500);
-        waitFor(() -> true);
-        assertEquals(released, downloads.getText().toString());
         // a hold that a scrolling parent cancels stops repeating too, on each of the four buttons
         ViewGroup ratings = (ViewGroup) field(content, "100").getParent();
         for (int button : new int[]{0, 2, 3, 5}) {
             EditText value = (EditText) ratings.getChildAt(button < 3 ? 1 : 4);
             String before = value.getText().toString();
-            ratings.getChildAt(button).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            waitFor(() -> !value.getText().toString().equals(before));
-            ratings.getChildAt(button).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, 0, 0, 0));
-            waitFor(() -> true);
-            String cancelled = value.getText().toString();
-            sleep(500);
-            waitFor(() -> true);
-            assertEquals(cancelled, value.getText().toString());
+            holdAndEnd(ratings.getChildAt(button), value, () -> !value.getText().toString().equals(before), MotionEvent.ACTION_CANCEL);
         }
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -197,6 +184,19 @@ public class SortFilterSearchTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
         sleep(30);
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Holds button until moved holds, ends the gesture with endAction, and checks that value steps no more. */
+    private static void holdAndEnd(View button, EditText value, BooleanSupplier moved, int endAction) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(moved);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, endAction, 0, 0, 0));
+        waitFor(() -> true); // a step posted before the end
+        String ended = value.getText().toString();
+        sleep(500);
+        waitFor(() -> true);
+        assertEquals(ended, value.getText().toString());
     }
 
     private static void sleep(long millis) {
