@@ -149,7 +149,7 @@ public class ActivitySettings extends PreferenceActivity {
      * always false, and addPreferences never returns early.
      */
     public static boolean isSimpleLayout(Context context) {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return true;
         return true;
     }
@@ -187,7 +187,7 @@ public class ActivitySettings extends PreferenceActivity {
         final Dialog dialog = preferenceScreen.getDialog();
         Toolbar toolbar = null;
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 14) {
+        if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 ViewGroup parent =
                         (LinearLayout) dialog.findViewById(android.R.id.list).getParent();
@@ -202,7 +202,7 @@ public class ActivitySettings extends PreferenceActivity {
                     parent.addView(toolbar,0);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
-                    sdk = 13;
+                    sdk = Build.VERSION_CODES.HONEYCOMB_MR2;
                 }
             }
 
@@ -211,7 +211,7 @@ public class ActivitySettings extends PreferenceActivity {
         // child must be a ListView or the cast throws. The list's top padding equals
         // actionBarSize, e.g. 56dp becomes 168px at 3x density. The fallback toolbar.getHeight()
         // is 0 for a view not yet laid out.
-        if (sdk < 14) {
+        if (sdk < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
             ListView content = (ListView) root.getChildAt(0);
             root.removeAllViews();
@@ -587,7 +587,7 @@ public class ActivitySettings extends PreferenceActivity {
         if (onCreateView != null) {
             return onCreateView;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int i = -1;
             switch (str) {
                 case "EditText":
@@ -669,7 +669,7 @@ public class ActivitySettings extends PreferenceActivity {
         int color = typedValue.data;
 
         Window window;
-        if (Build.VERSION.SDK_INT >= 21) { // Android 5.0 (Lollipop) only allows API calls for the status bar color
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Android 5.0 (Lollipop) only allows API calls for the status bar color
             window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -763,11 +763,11 @@ public final class AppFormatUtils {
      * Find urls in text
      */
     public static List<String> extractUrls(String inputText) {
-        // Flag 2 is Pattern.CASE_INSENSITIVE. Each match has its "~" chars removed.
+        // Each match has its "~" chars removed.
         Pattern p =
                 Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\" +
                                 ".&]*)",
-                        2);
+                        Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(inputText);
         List<String> links = new ArrayList<>();
 

@@ -3,6 +3,7 @@ package com.vellatia.apphoarder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -1273,7 +1274,7 @@ public class AppHoarder {
     }
 
     public static String fetchPageWithCookies(String url, Boolean shouldSetCookie, String ua) {
-        logWithLevel("getHtml2: Cookies:" + shouldSetCookie + ":" + ua + " " + url, 4);
+        logWithLevel("getHtml2: Cookies:" + shouldSetCookie + ":" + ua + " " + url, Log.INFO);
 
         // An empty user agent is replaced with a fixed desktop browser string.
         if (ua.isEmpty()) {
@@ -1842,7 +1843,7 @@ public class AppHoarder {
     }
 
     public void showToast(final String text){
-        logWithLevel("Toast: " + text, 3);
+        logWithLevel("Toast: " + text, Log.DEBUG);
         // While busy, the message is only logged, and no toast is queued for later.
         if(isBusy()){return;}
         pendingRunnable = new Runnable() {
@@ -2201,7 +2202,7 @@ public class AppHoarder {
         }
         HttpClient getClient = clientB.build();
         String html = "";
-        logWithLevel("getHtmlOfUrlWithCookies: " + url, 3);
+        logWithLevel("getHtmlOfUrlWithCookies: " + url, Log.DEBUG);
         try {
             HttpGet getRequest = new HttpGet(url);
             // set timeout parameters
@@ -2215,7 +2216,7 @@ public class AppHoarder {
             StatusLine statusLine = getResponse.getStatusLine();
             logDebug("finished getting url: " + url);
 
-            if(statusLine.getStatusCode() == 200){
+            if(statusLine.getStatusCode() == HttpURLConnection.HTTP_OK){
                 html = new BasicResponseHandler().handleResponse(getResponse);
             }
         } catch (IOException e) {
@@ -3737,7 +3738,7 @@ public class AppHoarder {
             try {
                 if (apps.get(i).getAppPackageName().equals(packageName)) {
                     apps.remove(i);
-                    logWithLevel("removed from main list: " + packageName,3);
+                    logWithLevel("removed from main list: " + packageName, Log.DEBUG);
 
                     // Only the first app with this package is removed.
                     break;
@@ -3858,7 +3859,7 @@ public class AppHoarder {
         builder.setDefaultCookieStore(getCookies(Uri.parse("https://play.google.com/store/account?purchaseFilter=apps")));
         HttpResponse response = builder.build().execute(request);
         // Any status other than 200 yields an empty page.
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
             return "";
         }
         return EntityUtils.toString(response.getEntity(), Charset.forName("UTF-8"));
@@ -3888,7 +3889,7 @@ public class AppHoarder {
 
     public void loadInstalledApps() {
         try {
-            List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+            List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
             // The old ids are cleared only after the package query succeeds, so a failure leaves
             // the previous list in place.
             installedIds.clear();
@@ -4049,7 +4050,7 @@ public class AppHoarder {
                 builder.append("|A|");
             }
         }
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit().putString("cacheApps", builder.toString())
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putString("cacheApps", builder.toString())
                 .commit();
     }
 

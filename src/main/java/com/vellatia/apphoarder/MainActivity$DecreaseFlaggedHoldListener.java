@@ -48,15 +48,15 @@ implements View.OnTouchListener {
     @Override
     public synchronized boolean onTouch(View view, MotionEvent motionEvent) {
         // ACTION_DOWN. holdTime must be nonzero before the task starts, or the task exits at once.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.performClick();
             this.holdTime += 100;
             AsyncTask.execute(new MainActivity$DecreaseFlaggedHoldListener$RepeatTask(this));
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             // ACTION_UP without armed repeats applies exactly one step. Zeroing holdTime below
             // stops the task.
             // ACTION_CANCEL applies no step.
-            if (!this.triggered && motionEvent.getAction() == 1) {
+            if (!this.triggered && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 this.activity.adjustValue("-1", this.code, this.label, true, this.startInput, this.endInput, this.startText, this.endText, this.startField, this.endField, this.items, this.output);
             }
             this.triggered = false;

@@ -1,6 +1,7 @@
 package com.vellatia.apphoarder;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -30,7 +31,7 @@ extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         // Reaching the order history page means the login went through.
-        if (url.contains("https://play.google.com/store/account/orderhistory")) {
+        if (url.contains(MainActivity.ORDER_HISTORY)) {
             // The check runs on a background thread, and its result comes back through the main
             // looper.
             AsyncTask.execute(new MainActivity$LoginWebViewClient$AuthCheck(this));
@@ -41,7 +42,7 @@ extends WebViewClient {
         // The bar may be null. When present, it is hidden after every finished page, whether or
         // not login succeeded.
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -12,9 +12,9 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is BUTTON_POSITIVE. Any other button closes the activity, and the positive one
+        // Any button but the positive one closes the activity, and the positive one
         // records FirstOpenPolicy as true.
-        if (which != -1) {
+        if (which != DialogInterface.BUTTON_POSITIVE) {
             this.activity.finish();
         } else {
             this.activity.prefs.putBoolean2("FirstOpenPolicy", true);

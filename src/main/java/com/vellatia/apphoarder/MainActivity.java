@@ -38,6 +38,7 @@ import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -228,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         HttpClientBuilder builder = HttpClientBuilder.create();
         builder.setDefaultCookieStore(hoarder.getCookies(Uri.parse(ORDER_HISTORY)));
         HttpResponse response = builder.build().execute(new HttpGet(ORDER_HISTORY));
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
             return false;
         }
         String html = EntityUtils.toString(response.getEntity());
