@@ -3341,7 +3341,7 @@ public class AppHoarder {
         // The geo lookup runs only when the country or the rate is missing. The results are saved
         // below, so later calls skip it.
         if (countryCode.isEmpty() || developerName.isEmpty() ){
-            String countryInfo = fetchHtml("http://www.geoplugin.net/json.gp", (CookieStore) null);
+            String countryInfo = fetchHtml("http://www.geoplugin.net/json.gp", null);
             countryCode = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_countryCode\":\"", "\",");
             // The value read into developerName is the currency converter figure, which the price
             // methods use as a multiplier or divisor.
@@ -3934,7 +3934,7 @@ public class AppHoarder {
     public Boolean isPaidApp(String appId) {
         logDebug("Checking if paid app: " + appId);
         String html = fetchHtml("https://play.google.com/store/apps/details?id=" + appId + "&hl=en",
-                (CookieStore) null);
+                null);
         if (html.contains("Sale ends in")) {
             logDebug(appId + " html structure is different");
         }
@@ -4013,8 +4013,8 @@ public class AppHoarder {
     public String toCategoryKey(String category) {
         try {
             int index = Integer.valueOf(category);
-            return (index < AppFilterSettings.gameCategories.size() ? "GAME_" + (String) AppFilterSettings.gameCategories.get(index)
-                    : (String) AppFilterSettings.appCategories.get(index - AppFilterSettings.gameCategories.size())).replace(' ', '_').toUpperCase();
+            return (index < AppFilterSettings.gameCategories.size() ? "GAME_" + AppFilterSettings.gameCategories.get(index)
+                    : AppFilterSettings.appCategories.get(index - AppFilterSettings.gameCategories.size())).replace(' ', '_').toUpperCase();
         } catch (Exception ex) {
             return category;
         }

@@ -18,8 +18,6 @@ implements Runnable {
         MainActivity mainActivity = listener.activity;
         String code = listener.code;
         String label = listener.label;
-        Boolean flag = true;
-        MainActivity$IncreaseFlaggedHoldListener listener2 = this.owner.owner;
-        mainActivity.adjustValue("1", code, label, flag, listener2.startInput, listener2.endInput, listener2.startText, listener2.endText, listener2.startField, listener2.endField, listener2.items, listener2.output);
+        mainActivity.adjustValue("1", code, label, true, listener.startInput, listener.endInput, listener.startText, listener.endText, listener.startField, listener.endField, listener.items, listener.output);
     }
 }

@@ -38,7 +38,6 @@ extends WebViewClient {
         } else {
             MainActivity.log("not logged in yet");
         }
-        ProgressBar progressBar = this.progressBar;
         // The bar may be null. When present, it is hidden after every finished page, whether or
         // not login succeeded.
         if (progressBar != null) {

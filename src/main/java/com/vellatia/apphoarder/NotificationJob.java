@@ -75,7 +75,7 @@ public class NotificationJob extends Job {
 		        builder.setColor(Color.WHITE);
 	    builder.setPriority(1);
 
-		builder.setContentText((CharSequence) text);
+		builder.setContentText(text);
 
 		builder.setSmallIcon(R.mipmap.ic_launcher);
 
