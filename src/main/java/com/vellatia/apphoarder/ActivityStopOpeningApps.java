@@ -63,7 +63,7 @@ public class ActivityStopOpeningApps extends androidx.appcompat.app.AppCompatAct
             }
 
             @Override
-            public void onFailure2() {
+            public void onListLoaded() {
 
             }
         };

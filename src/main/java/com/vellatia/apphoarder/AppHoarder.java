@@ -1014,7 +1014,7 @@ public class AppHoarder {
     }
 
     /**
-     * Callback for the start, finish and failure of an operation. The only reference held is the
+     * Callback for the start, the loaded list and the end of a run. The only reference held is the
      * public listener field, which starts as null.
      */
     public interface StatusListener {
@@ -1022,7 +1022,7 @@ public class AppHoarder {
 
         void onFinish();
 
-        void onFailure2();
+        void onListLoaded();
     }
 
     // Manages in-memory AppInfo list, Google Play scraping, sorting, and wishlist price checks
@@ -1267,8 +1267,8 @@ public class AppHoarder {
         // are read from that same field.
         if (parts.length - 1 >= 9) {
 
-            a.setAds(isPurchaseFlagSet(parts[9]));
-            a.setIaps(isVerifiedFlagSet(parts[9]));
+            a.setAds(hasAdsFlag(parts[9]));
+            a.setIaps(hasIapsFlag(parts[9]));
         }
         return a;
     }
@@ -1380,8 +1380,8 @@ public class AppHoarder {
             iconWidth = iconWidth + 1;
         }
         if (parts.length - 1 >= 9) {
-            a.setAds(isPurchaseFlagSet(parts[9]));
-            a.setIaps(isVerifiedFlagSet(parts[9]));
+            a.setAds(hasAdsFlag(parts[9]));
+            a.setIaps(hasIapsFlag(parts[9]));
         }
         return a;
     }
@@ -2324,7 +2324,7 @@ public class AppHoarder {
         }
     }
 
-    public void setCategory2(String packageName, String html){
+    public void setCategory(String packageName, String html){
         String cat = "";
         if(isListingPage(html)) {
             cat = AppFormatUtils.extractBetween(html, "itemprop=\"genre\" href=\"/store/apps/category/", "\"");
@@ -2738,7 +2738,7 @@ public class AppHoarder {
                 setName(appPackageName, html);
                 parseRatingCount(appPackageName, html);
                 setDeveloper(appPackageName, html);
-                setCategory2(appPackageName, html);
+                setCategory(appPackageName, html);
                 setAds(appPackageName, html);
                 setIaps(appPackageName, html);
                 parseDownloads(appPackageName, html);
@@ -2759,7 +2759,7 @@ public class AppHoarder {
                 // are "c", "e" and "p".
                 String key = AppFormatUtils.stripComPrefix(appPackageName).replace(".", "+");
                 DatabaseReference ref = FirebaseDatabase.getInstance().getReference("free");
-                ref.child(key + "/c").setValue(getOriginalPriceUS(appPackageName));
+                ref.child(key + "/c").setValue(getAppRecord(appPackageName));
                 // Integer.valueOf throws NumberFormatException if the trimmed promo expiration is
                 // not a whole number.
                 ref.child(key + "/e").setValue(Integer.valueOf(findApp(appPackageName).getPromoExpiration().trim()));
@@ -2991,8 +2991,8 @@ public class AppHoarder {
                             app.setIconUrl(AppFormatUtils.toSizedImageUrl(parts[8]).replace("=s360", "=s150"));
                             app.setPurchased(isPurchasedPackage(app.getAppPackageName()));
                             if (parts.length - 1 >= 9) {
-                                app.setAds(isPurchaseFlagSet(parts[9]));
-                                app.setIaps(isVerifiedFlagSet(parts[9]));
+                                app.setAds(hasAdsFlag(parts[9]));
+                                app.setIaps(hasIapsFlag(parts[9]));
                             }
                         }
                         addIfNew(app);
@@ -3579,13 +3579,13 @@ public class AppHoarder {
         localPricesDirty = true;
     }
 
-    public Boolean isPurchaseFlagSet(String flag) {
+    public Boolean hasAdsFlag(String flag) {
         // The flag is read as an integer and turned into binary text; for example, "5" becomes
         // "101". Non-numeric input throws NumberFormatException.
         return isFlagSet(Integer.toBinaryString(Integer.valueOf(flag)), 0);
     }
 
-    public Boolean isVerifiedFlagSet(String flag) {
+    public Boolean hasIapsFlag(String flag) {
         return isFlagSet(Integer.toBinaryString(Integer.valueOf(flag)), 1);
     }
 
@@ -3608,7 +3608,7 @@ public class AppHoarder {
     }
 
     public void handleInitialData() {
-        // All of this runs off the UI thread. The listener gets onStart, then onFailure2 on every
+        // All of this runs off the UI thread. The listener gets onStart, then onListLoaded on every
         // run, then onFinish only when the run reaches the end.
         AsyncTask.execute(new Runnable() {
             @Override
@@ -3655,7 +3655,7 @@ public class AppHoarder {
                     addPromotedApp();
                     moveAdvertisedTo(getVisibleCutoff());
                 }
-                listener.onFailure2();
+                listener.onListLoaded();
 
                 logDebug("start verifyAlreadyPurchasedFreeApps");
                 // The size is read once and checked again on every step, so the loop stops early
@@ -3751,7 +3751,7 @@ public class AppHoarder {
         }
     }
 
-    public String getOriginalPriceUS(final String packageName) {
+    public String getAppRecord(final String packageName) {
         AppInfo tempApp = findApp(packageName);
         return formatAppRecord(tempApp);
     }

@@ -25,11 +25,11 @@ public class AppSettings extends PrefsHelper {
         this.context2 = context;
         init(this.context2);
         int sdkVersion = Build.VERSION.SDK_INT;
-        isContextMissing();
+        loadSettings();
     }
 
     // loads all settings from the stored preferences
-    void isContextMissing() {
+    void loadSettings() {
         openLinksStartup = getBoolean("openLinksStartup", openLinksStartup);
 
         remindDaily = getBoolean("remindDaily", remindDaily);
@@ -52,7 +52,7 @@ public class AppSettings extends PrefsHelper {
      */
     boolean reloadIfFlagged() {
         if (((ApplicationGlobals) context2).ready) {
-            isContextMissing();
+            loadSettings();
             ((ApplicationGlobals) context2).ready = false;
             return true;
         }

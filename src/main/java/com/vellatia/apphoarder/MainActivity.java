@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onListLoaded() {
             }
         };
         hoarder.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

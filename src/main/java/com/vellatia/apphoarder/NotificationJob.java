@@ -142,7 +142,7 @@ public class NotificationJob extends Job {
 		};
 		hoarder.listener = new AppHoarder.StatusListener() {
 			@Override
-			public void onFailure2() {
+			public void onListLoaded() {
 
 			}
 			@Override

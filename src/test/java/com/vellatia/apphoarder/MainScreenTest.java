@@ -112,7 +112,7 @@ public class MainScreenTest {
 
         // "Show Local Currency" off shows the US price; a featured app shows no name but its badge
         activity.prefs.putBoolean2("localCurrency", false);
-        activity.prefs.isContextMissing();
+        activity.prefs.loadSettings();
         activity.hoarder.findApp("com.example.delta").setPromoted(true);
         activity.hoarder.updateListAdapter("test");
         waitFor(() -> row(activity, "\n\n") != null);
@@ -214,8 +214,8 @@ public class MainScreenTest {
             }
 
             @Override
-            public void onFailure2() {
-                screen.onFailure2();
+            public void onListLoaded() {
+                screen.onListLoaded();
             }
         };
         finished = count;

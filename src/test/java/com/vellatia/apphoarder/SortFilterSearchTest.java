@@ -167,8 +167,8 @@ public class SortFilterSearchTest {
             }
 
             @Override
-            public void onFailure2() {
-                screen.onFailure2();
+            public void onListLoaded() {
+                screen.onListLoaded();
             }
         };
         controller.start().postCreate(null).resume().visible();
