@@ -159,14 +159,14 @@ public class AppFilterSettings {
         // The app's downloads and both bounds are reduced to their lower-bound counts. The app
         // passes when min <= count <= max.
         if (downloadsEnabled) {
-            int minDownloadLow = AppFormatUtils.parseLowerBoundCount(
+            int appDownloads = AppFormatUtils.parseLowerBoundCount(
                     AppFormatUtils.toRangeLabel(app.getDownloads()));
             int filterMinDownloads = AppFormatUtils.parseLowerBoundCount(
                     AppFormatUtils.toRangeLabel(minDownloads));
-            if (minDownloadLow < filterMinDownloads) {
+            if (appDownloads < filterMinDownloads) {
                 passedFilter = false;
                 log(app.getAppName() + " filtered out because: " +
-                        minDownloadLow + " >= " + filterMinDownloads);
+                        appDownloads + " >= " + filterMinDownloads);
             }
             int maxDownloadLow = AppFormatUtils.parseLowerBoundCount(
                     AppFormatUtils.toRangeLabel(app.getDownloads()));

@@ -161,8 +161,8 @@ public final class AppFormatUtils {
         // values under 1, zero among them, take no suffix
         int suffixPower = (int) StrictMath.log10(Math.max(value, 1)) / 3;
 
-        double divisor = value / Math.pow(10, suffixPower * 3);
-        String formatted = numberFormat.format(divisor) + magnitudeSuffixes.charAt(suffixPower);
+        double scaled = value / Math.pow(10, suffixPower * 3);
+        String formatted = numberFormat.format(scaled) + magnitudeSuffixes.charAt(suffixPower);
 
         return formatted.length() > 4 ?
                 decimalPattern.matcher(formatted).replaceAll("") :

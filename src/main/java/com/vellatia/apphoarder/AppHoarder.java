@@ -90,7 +90,7 @@ public class AppHoarder {
     String appKey;
     String appLabel;
     String hostTitle;
-    String hostNote;
+    String linkList;
     String[] recentParts;
     String[] promoParts;
     String promoKey;
@@ -180,11 +180,11 @@ public class AppHoarder {
      */
     String searchText = "";
     Boolean paidCache = true;
-    Boolean cancelled = false;
+    Boolean verifyLoopRunning = false;
     /**
      * Starts at 4.
      */
-    int columnCount = 4;
+    int maxRunningChecks = 4;
     /**
      * Starts at 0.
      */
@@ -202,7 +202,7 @@ public class AppHoarder {
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
     Boolean dirtyLinks = true;
-    String lastQuery = "";
+    String wishList = "";
     Boolean dirtyWishlist = true;
     /**
      * String.split takes a regular expression, and a bare "|" is an empty alternation that splits
@@ -210,15 +210,15 @@ public class AppHoarder {
      * gives [a, b].
      */
     String separator = Pattern.quote("|");
-    String pendingSearch = "";
-    boolean isUpdating = false;
+    String totalsText = "";
+    boolean replacementMatched = false;
     /**
      * Matches the two-character sequence ":;" literally, so "x:;y".split(cacheSeparator) gives [x,
      * y]. ":;" is also the short form paired with ";" in textAbbreviations.
      */
     String cacheSeparator = Pattern.quote(":;");
     String countryCode = "";
-    String developerName = "";
+    String currencyRate = "";
     String currencyCode = "";
     /**
      * Always two decimals with grouping: 1234.5 becomes "1,234.50" and 0 becomes "0.00". The
@@ -228,7 +228,7 @@ public class AppHoarder {
      */
     DecimalFormat priceFormat = new DecimalFormat("#,##0.00");
     String localPricePre = "";
-    String downloadText = "";
+    String localPricePost = "";
     /**
      * Second Handler on the main looper. Callbacks posted here must also be removed through this
      * Handler.
@@ -713,9 +713,9 @@ public class AppHoarder {
             {"3GUC53BUPlVrAF4ZcgyFORikWjui5BrA8tkXkOdyjzElGW11O_8I3leCzN3HyJ83SKjDIPtT", "i993"},
             {"3GGPqI2Zel4aEkk-QoTgJdT4tmWtR-ooOwsZcRr900EFj3S3u9mWXnyECnhoicrqzd4Uq38", "i994"},
             {"3GUCufBbnVJ9SIFdUdrnH848348n6hSRy1MnXVUfV5VrEXDslu__iX-GtBowEJW8vhJbEjiI", "i995"}};
-    private int iconWidth = 840;
-    private int iconHeight = 272;
-    private String iconPrefix = "x";
+    private int nextIconCode = 840;
+    private int lastNameCode = 272;
+    private String nameCodePrefix = "x";
     // Frequent texts paired with the short codes that stand for them
     String[][] textAbbreviations = {{";", ":;"}, {" - Icon Pack", "-I:P"}, {"Icon Pack", "I:P"}, {"Icon pack", "I:p"},
             {"icon Pack", "i:P"}, {"icon pack", "i:p"}, {"icon pack", "i:p"}, {"Hitman Sniper", "x:001"},
@@ -1366,18 +1366,18 @@ public class AppHoarder {
         for (int i = 0; i <= 1; i++) {
             if (parts[i].trim().equals(applyCountryReplacements(parts[i]).trim())) {
                 if (parts[i].length() > 10) {
-                    // Name and developer suggestion codes are numbered by iconHeight, which is
-                    // incremented before use. Icon suggestion codes use iconWidth before it is
+                    // Name and developer suggestion codes are numbered by lastNameCode, which is
+                    // incremented before use. Icon suggestion codes use nextIconCode before it is
                     // incremented, so they start at "i000".
-                    iconHeight = iconHeight + 1;
-                    logDebug("suggest replace namedev: {\"" + parts[i] + "\",\"" + iconPrefix + ":" + String.format("%03d", iconHeight) + "\"},");
+                    lastNameCode = lastNameCode + 1;
+                    logDebug("suggest replace namedev: {\"" + parts[i] + "\",\"" + nameCodePrefix + ":" + String.format("%03d", lastNameCode) + "\"},");
                 }
             }
         }
 
         if (parts[8].length() > 10) {
-            logDebug("suggest replace icon url: " + "{\"" + parts[8] + "\",\"i" + String.format("%03d", iconWidth) + "\"},");
-            iconWidth = iconWidth + 1;
+            logDebug("suggest replace icon url: " + "{\"" + parts[8] + "\",\"i" + String.format("%03d", nextIconCode) + "\"},");
+            nextIconCode = nextIconCode + 1;
         }
         if (parts.length - 1 >= 9) {
             a.setAds(hasAdsFlag(parts[9]));
@@ -1659,20 +1659,20 @@ public class AppHoarder {
 
     // Applies all name/developer replacements; logs a suggestion when none matched
     public String applyNameReplacements(String test) {
-        isUpdating = false;
+        replacementMatched = false;
         // All pairs are applied in order, so a later pair can match text produced by an earlier
-        // one. isUpdating records whether any pair matched.
+        // one. replacementMatched records whether any pair matched.
         for (String[] replacement : textAbbreviations) {
             if (test.contains(replacement[0])) {
                 test = test.replace(replacement[0], replacement[1]);
-                isUpdating = true;
+                replacementMatched = true;
             }
         }
         // Only unmatched text longer than 10 characters logs a suggestion, and each one gets the
         // next number.
-        if (test.length() > 10 && isUpdating == false) {
-            iconHeight = iconHeight + 1;
-            logDebug("suggest replace namedev: {\"" + test + "\",\"" + iconPrefix + ":" + String.format("%03d", iconHeight) + "\"},");
+        if (test.length() > 10 && replacementMatched == false) {
+            lastNameCode = lastNameCode + 1;
+            logDebug("suggest replace namedev: {\"" + test + "\",\"" + nameCodePrefix + ":" + String.format("%03d", lastNameCode) + "\"},");
         }
         return test;
     }
@@ -1936,16 +1936,16 @@ public class AppHoarder {
         }
         // With this pattern, 1234.5 gives "1,234.50" and 0.5 gives ".50".
         DecimalFormat formatter = new DecimalFormat("#,###.00");
-        String save = localPricePre + formatter.format(total) + downloadText;
+        String save = localPricePre + formatter.format(total) + localPricePost;
         String saveUs = formatPrice(save);
         // Kept in a field so the posted runnable shows the most recent text.
-        pendingSearch = "Total: " + countNonAdvertised() +"\nFiltered: " + countVisibleNonAdvertised() +
+        totalsText = "Total: " + countNonAdvertised() +"\nFiltered: " + countVisibleNonAdvertised() +
                 "\nNot purchased: " + countNotPurchased() + "\nSave " + save + " today\nUSD: " + saveUs +
                 "\n" + footer;
         if(emptyView != null) {
             Runnable runnable = new Runnable() {
                 public void run() {
-                    emptyView.setText(pendingSearch);
+                    emptyView.setText(totalsText);
                 }};
             mainHandler.post(runnable);
         }
@@ -1953,20 +1953,20 @@ public class AppHoarder {
 
     /**
      * Runs until no app is left to verify, until 500 verifications have started, or until
-     * refreshLayout.isRefreshing() is true. The cancelled flag is true while the loop runs and is cleared on
+     * refreshLayout.isRefreshing() is true. The verifyLoopRunning flag is true while the loop runs and is cleared on
      * every exit, so a second call returns at once instead of starting a parallel loop.
      */
     public void verifyLoop() {
-        if(cancelled){
+        if(verifyLoopRunning){
             logDebug("verify loop already running");
             return;
         }
         logDebug("verify loop started");
         int attemps = 0;
         while (true) {
-            cancelled = true;
+            verifyLoopRunning = true;
             if(refreshLayout != null && refreshLayout.isRefreshing()){
-                cancelled = false;
+                verifyLoopRunning = false;
                 return;
             }
             if (canStartVerify()) {
@@ -1974,14 +1974,14 @@ public class AppHoarder {
                 if(runNow == null) {
                     logDebug("verify loop finished      ********************************|||||||||||||||");
                     updateListAdapter("8 verify loop finish error?");
-                    cancelled = false;
+                    verifyLoopRunning = false;
                     return;
                 }
                 final String packageName = runNow.getAppPackageName();
                 final AppInfo app = runNow;
                 logDebug("verify loop " + packageName);
                 // addRunningApp checks canStartVerify again, so checkedApps never grows past
-                // columnCount. Each verification thread releases its slot only after
+                // maxRunningChecks. Each verification thread releases its slot only after
                 // verifyApp returns.
                 addRunningApp(packageName);
                 if(findApp(packageName) != null) {
@@ -2009,13 +2009,13 @@ public class AppHoarder {
             attemps++;
             if(attemps > 500){
                 logDebug("verify loop limit reached");
-                cancelled = false;
+                verifyLoopRunning = false;
                 return;
             }
-            // The 300 ms pause applies only while fewer than columnCount verifications have
+            // The 300 ms pause applies only while fewer than maxRunningChecks verifications have
             // started. After that the loop is paced by canStartVerify, which sleeps 100 ms once it
             // has refused five times in a row.
-            if(attemps < columnCount) {
+            if(attemps < maxRunningChecks) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
@@ -2103,12 +2103,12 @@ public class AppHoarder {
     }
 
     /**
-     * Returns false while columnCount verifications are running. The first five refusals in a row
+     * Returns false while maxRunningChecks verifications are running. The first five refusals in a row
      * return at once and later ones sleep 100 ms each. A success resets the count, and
      * addRunningApp's own call counts toward this too.
      */
     public Boolean canStartVerify(){
-        if(checkedApps.size() >= columnCount){
+        if(checkedApps.size() >= maxRunningChecks){
             if(backoffCount >= 5){
                 try {
                     Thread.sleep(100);
@@ -2450,23 +2450,23 @@ public class AppHoarder {
             findApp(packageName).setPriceOriginalLocal(price);
         }
         // learn the local currency prefix or suffix from the first price seen
-        if(downloadText.isEmpty() && localPricePre.isEmpty() && !price.isEmpty()){
+        if(localPricePost.isEmpty() && localPricePre.isEmpty() && !price.isEmpty()){
             String priceRaw = price;
             logDebug("priceRaw data: " + priceRaw);
             priceRaw = priceFormat.format(Double.valueOf(AppFormatUtils.removeNonNumeric(price)));
             logDebug("priceRaw: " + priceRaw);
-            logDebug("localPricePost " + downloadText);
+            logDebug("localPricePost " + localPricePost);
             logDebug("localPricePre " + localPricePre);
             // If the price text starts with the reformatted number, the rest is a suffix stored in
-            // downloadText. Otherwise the rest is a prefix. Both are saved under "cre"/"cro" and
+            // localPricePost. Otherwise the rest is a prefix. Both are saved under "cre"/"cro" and
             // all local prices are recomputed. This runs only while both are still empty.
             if(price.startsWith(priceRaw)){
-                downloadText = price.replace(priceRaw,"");
+                localPricePost = price.replace(priceRaw,"");
             }else {
                 localPricePre = price.replace(priceRaw,"");
             }
             prefs.putString2("cre", localPricePre);
-            prefs.putString2("cro", downloadText);
+            prefs.putString2("cro", localPricePost);
             refreshLocalPrices();
         }
         price = price.trim();
@@ -3327,31 +3327,30 @@ public class AppHoarder {
 
     public void loadSettings() {
         countryCode = prefs.getString("c", "");
-        developerName = prefs.getString("r", "");
+        currencyRate = prefs.getString("r", "");
         currencyCode = prefs.getString("o", "");
         localPricePre = prefs.getString("cre", "");
-        downloadText = prefs.getString("cro", "");
+        localPricePost = prefs.getString("cro", "");
         // Prefixes and suffixes longer than two characters are discarded.
         if (localPricePre.length()>2 ){
             localPricePre = "";
         }
-        if (downloadText.length()>2 ){
-            downloadText = "";
+        if (localPricePost.length()>2 ){
+            localPricePost = "";
         }
         // The geo lookup runs only when the country or the rate is missing. The results are saved
         // below, so later calls skip it.
-        if (countryCode.isEmpty() || developerName.isEmpty() ){
+        if (countryCode.isEmpty() || currencyRate.isEmpty() ){
             String countryInfo = fetchHtml("http://www.geoplugin.net/json.gp", null);
             countryCode = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_countryCode\":\"", "\",");
-            // The value read into developerName is the currency converter figure, which the price
-            // methods use as a multiplier or divisor.
-            developerName = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_currencyConverter\":", "(\\r\\n|\\r|\\n)");
+            // The currency converter figure is the rate that the price methods multiply or divide by.
+            currencyRate = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_currencyConverter\":", "(\\r\\n|\\r|\\n)");
             currencyCode = AppFormatUtils.extractBetween(countryInfo, "\"geoplugin_currencyCode\":\"", "\",");
         }
         isUsCountry();
 
         prefs.putString2("c", countryCode);
-        prefs.putString2("r", developerName);
+        prefs.putString2("r", currencyRate);
         prefs.putString2("o", currencyCode);
     }
 
@@ -3393,20 +3392,20 @@ public class AppHoarder {
         try {
             // A rate with no digits falls back to 1.0, so the amount is unchanged apart from
             // formatting.
-            if (AppFormatUtils.removeNonNumeric(this.developerName).trim().isEmpty()) {
-                this.developerName = "1.0";
+            if (AppFormatUtils.removeNonNumeric(this.currencyRate).trim().isEmpty()) {
+                this.currencyRate = "1.0";
             }
 
-            if (!localPricePre.isEmpty() || !downloadText.isEmpty()){
+            if (!localPricePre.isEmpty() || !localPricePost.isEmpty()){
                 logDebug("usPrice: " + dollarPrice);
 
                 // Either form multiplies the price by the rate. For example, 2.00 at a rate of 0.9
                 // gives 1.8 before priceFormat. A prefix or suffix from settings replaces the
                 // currency code.
-                dollarPrice = "~" + localPricePre + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.developerName)) + downloadText;
+                dollarPrice = "~" + localPricePre + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.currencyRate)) + localPricePost;
             }
             else {
-                dollarPrice = this.currencyCode + " " + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.developerName));
+                dollarPrice = this.currencyCode + " " + priceFormat.format(Double.valueOf(AppFormatUtils.digitsOrDefault(dollarPrice, "0")) * Double.valueOf(this.currencyRate));
             }
 
 
@@ -3567,13 +3566,13 @@ public class AppHoarder {
     }
 
     public void savePriceList() {
-        prefs.putString2("p", lastQuery.replace(".|.", "*"));
+        prefs.putString2("p", wishList.replace(".|.", "*"));
         // Marking the data dirty makes the next updateWishlistEntry reload from prefs.
         dirtyWishlist = true;
     }
 
     public void saveEntries() {
-        prefs.putString2("l", hostNote.replace("." + separator + ".", "*"));
+        prefs.putString2("l", linkList.replace("." + separator + ".", "*"));
         // Marking the data dirty makes the next updateEntry and getLocalPrice reload from prefs.
         dirtyLinks = true;
         localPricesDirty = true;
@@ -3592,14 +3591,14 @@ public class AppHoarder {
     public String toDollarPrice(String priceUs) {
         if (isUsCountry()) {
             return priceUs;
-        } else if (developerName.isEmpty()) {
-            developerName = "1";
+        } else if (currencyRate.isEmpty()) {
+            currencyRate = "1";
             return "$" + 1;
         }
         try {
             // This divides the local price by the stored rate. For example, 9.00 with a rate of
             // 0.9 gives 10 before priceFormat.
-            return "$" + priceFormat.format(Double.valueOf(normalizePrice(AppFormatUtils.removeNonNumeric(priceUs))) / Double.valueOf(developerName));
+            return "$" + priceFormat.format(Double.valueOf(normalizePrice(AppFormatUtils.removeNonNumeric(priceUs))) / Double.valueOf(currencyRate));
         }
 
         catch (Exception ex) {
@@ -3833,23 +3832,23 @@ public class AppHoarder {
     public void updateEntry(String appId, String value) {
         // When the saved copy changed, it is reloaded and every "*" turns back into ".|.".
         if (dirtyLinks) {
-            hostNote = prefs.getString("l", "").replace("*", ".|.");
+            linkList = prefs.getString("l", "").replace("*", ".|.");
             dirtyLinks = false;
         }
         linkKey = AppFormatUtils.stripComPrefix(appId);
-        if (hostNote.contains(linkKey)) {
+        if (linkList.contains(linkKey)) {
             linkValue = getLocalPrice(appId);
             linkEntry = linkKey + ":" + AppFormatUtils.stripTrailingZeros(linkValue);
             // An existing entry is rewritten only when its encoded value differs.
             if (!AppFormatUtils.stripTrailingZeros(linkValue).equals(AppFormatUtils.stripTrailingZeros(value))) {
-                hostNote = hostNote.replace(linkEntry, linkKey + ":" + AppFormatUtils.stripTrailingZeros(value));
+                linkList = linkList.replace(linkEntry, linkKey + ":" + AppFormatUtils.stripTrailingZeros(value));
             }
-        } else if (hostNote.isEmpty()) {
-            hostNote = linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
-            linkEntries = hostNote.split(separator);
+        } else if (linkList.isEmpty()) {
+            linkList = linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+            linkEntries = linkList.split(separator);
         } else {
-            hostNote = hostNote + "|" + linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
-            linkEntries = hostNote.split(separator);
+            linkList = linkList + "|" + linkKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+            linkEntries = linkList.split(separator);
         }
     }
 
@@ -3869,21 +3868,21 @@ public class AppHoarder {
     public void updateWishlistEntry(String appId, String value) {
         // When the saved copy changed, it is reloaded and every "*" turns back into ".|.".
         if (dirtyWishlist) {
-            lastQuery = prefs.getString("p", "").replace("*", ".|.");
+            wishList = prefs.getString("p", "").replace("*", ".|.");
             dirtyWishlist = false;
         }
         wishKey = AppFormatUtils.stripComPrefix(appId);
-        if (lastQuery.contains(wishKey)) {
+        if (wishList.contains(wishKey)) {
             wishValue = priceOf(appId);
             wishEntry = wishKey + ":" + AppFormatUtils.stripTrailingZeros(wishValue);
             if (!AppFormatUtils.stripTrailingZeros(wishValue).equals(AppFormatUtils.stripTrailingZeros(value))) {
-                lastQuery = lastQuery.replace(wishEntry, wishKey + ":" + AppFormatUtils.stripTrailingZeros(value));
+                wishList = wishList.replace(wishEntry, wishKey + ":" + AppFormatUtils.stripTrailingZeros(value));
                 logDebug("wishlist replace: " + wishEntry + " -> " + wishKey + ":" + AppFormatUtils.stripTrailingZeros(value));
             }
-        } else if (lastQuery.isEmpty()) {
-            lastQuery = wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+        } else if (wishList.isEmpty()) {
+            wishList = wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
         } else {
-            lastQuery = lastQuery + "|" + wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
+            wishList = wishList + "|" + wishKey + ":" + AppFormatUtils.stripTrailingZeros(value);
         }
     }
 

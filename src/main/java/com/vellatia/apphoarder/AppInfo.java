@@ -235,8 +235,8 @@ public class AppInfo {
 	}
 
 	@Exclude
-	public void setAppPackageName(String appNeame) {
-		this.appPackageName = appNeame;
+	public void setAppPackageName(String appPackageName) {
+		this.appPackageName = appPackageName;
 	}
 
 	@Exclude

@@ -227,9 +227,9 @@ public class NotificationJob extends Job {
 		logJob("scheduleIn1Minute");
 		JobRequest.Builder builder = new JobRequest.Builder("job_demo_tag");
 		// The values are 10,000 ms and 120,000 ms, passed to setExecutionWindow in that order.
-		long oneMin = 10000;
-		long second10 = 120000;
-		builder.setExecutionWindow(oneMin, second10);
+		long windowStart = 10000;
+		long windowEnd = 120000;
+		builder.setExecutionWindow(windowStart, windowEnd);
 		builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
 		builder.setRequirementsEnforced(true);
 		JobRequest myJobRequest = builder.build();
