@@ -1368,7 +1368,7 @@ public class AppHoarder {
                 if (parts[i].length() > 10) {
                     // Name and developer suggestion codes are numbered by lastNameCode, which is
                     // incremented before use. Icon suggestion codes use nextIconCode before it is
-                    // incremented, so they start at "i000".
+                    // incremented, so the first is "i840".
                     lastNameCode = lastNameCode + 1;
                     logDebug("suggest replace namedev: {\"" + parts[i] + "\",\"" + nameCodePrefix + ":" + String.format("%03d", lastNameCode) + "\"},");
                 }
