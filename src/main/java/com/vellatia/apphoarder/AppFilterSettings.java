@@ -92,8 +92,9 @@ public class AppFilterSettings {
      * non-numeric text still throws NumberFormatException.
      */
     private Double loadDouble(String key, Double defaultDouble) {
-        if (prefs.getString(key, defaultDouble.toString()).trim().isEmpty()) return defaultDouble;
-        return Double.valueOf(prefs.getString(key, defaultDouble.toString()));
+        String text = prefs.getString(key, defaultDouble.toString());
+        if (text.trim().isEmpty()) return defaultDouble;
+        return Double.valueOf(text);
     }
 
     /**
